@@ -1,0 +1,4 @@
+package com.mirivo.home;
+
+public class DataBindingInfo {
+}

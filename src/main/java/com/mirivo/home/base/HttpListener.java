@@ -1,0 +1,6 @@
+package com.mirivo.home.base;
+
+public interface HttpListener {
+
+    public void OnResponse(String url,int code);
+}
