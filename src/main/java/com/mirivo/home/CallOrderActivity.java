@@ -16,12 +16,13 @@ import com.mirivo.home.base.HttpListener;
 import com.mirivo.home.dialog.ToastUtil;
 import com.mirivo.home.popuwindow.HelpPopuWindow;
 import com.mirivo.home.util.DataPaser;
-import com.mirivo.home.util.PrefrenceUtils;
+import com.mirivo.home.vo.UserGlobal;
 import com.mirivo.home.view.CommonHintDialog;
 import com.mirivo.home.view.drag.DragListAdapter;
 import com.mirivo.home.view.drag.DragListView;
 import com.mirivo.home.vo.BaseModel;
 import com.mirivo.home.vo.RsCallOrder;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.List;
@@ -38,8 +39,8 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
             if (intent.getAction().equals(updateData)) {
                 if (myadapter != null) {
                     RequestParams param = new RequestParams();
-                    String UNITID = PrefrenceUtils.getStringUser("UNITID", getApplicationContext());
-                    String UserId = PrefrenceUtils.getStringUser("userId", getApplicationContext());
+                    String UNITID = UserGlobal.getUser().roomId;
+                    String UserId = UserGlobal.getUser().uid;
                     String timestamp = System.currentTimeMillis() + "";
                     String FKEY = c2BHttpRequest.getKey(UNITID, timestamp);
                     CALLORDERSTR = "";
@@ -60,7 +61,7 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
                         param.addBodyParameter("FKEY", FKEY);
                         param.addBodyParameter("TIMESTAMP", timestamp);
                         c2BHttpRequest.setShow(false);
-                        c2BHttpRequest.postHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/editUnitCallOrder", param, 2);
+                        c2BHttpRequest.postHttpResponse(Http.EDITUNITCALLORDER, param, 2);
                     }
                 }
             }
@@ -83,11 +84,11 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        String UNITID = PrefrenceUtils.getStringUser("UNITID", this);
+        String UNITID = UserGlobal.getUser().roomId;
         String timestamp = System.currentTimeMillis() + "";
         String FKEY = c2BHttpRequest.getKey(UNITID, timestamp);
         c2BHttpRequest.setShow(true);
-        c2BHttpRequest.getHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/getUnitCallOrderLst" + "?UNITID=" + UNITID +
+        c2BHttpRequest.getHttpResponse(Http.GETUNITCALLORDERLST + "UNITID=" + UNITID +
                 "&FKEY=" + FKEY + "&TIMESTAMP=" + timestamp, 1);
     }
 
@@ -111,8 +112,8 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void getChoiceData(int postion) {
                         String RID = rsPropertypaymentListResultVO.getData().get(postion).getRID() + "";
-                        String userId = PrefrenceUtils.getStringUser("userId", CallOrderActivity.this);
-                        String UNITID = PrefrenceUtils.getStringUser("UNITID", CallOrderActivity.this);
+                        String userId = UserGlobal.getUser().uid;
+                        String UNITID = UserGlobal.getUser().roomId;
                         if (userId.equals(RID)) {
                             ToastUtil.showMessage(getApplicationContext(), "不允许删除");
                             return;
@@ -120,7 +121,7 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
                         String timestamp = System.currentTimeMillis() + "";
                         String FKEY = c2BHttpRequest.getKey(RID, timestamp);
                         c2BHttpRequest.setShow(true);
-                        c2BHttpRequest.getHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/delMyFamily" + "?RID=" + RID +
+                        c2BHttpRequest.getHttpResponse(Http.DELMYFAMILY + "RID=" + RID +
                                 "&UNITID=" + UNITID + "&FKEY=" + FKEY + "&TIMESTAMP=" + timestamp, 2);
                     }
                 });
@@ -207,9 +208,9 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void addOldMobile(String mobile) {
-        String UNITID = PrefrenceUtils.getStringUser("UNITID", this);
-        String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", this);
-        String BLOCKID = PrefrenceUtils.getStringUser("BLOCKID", this);
+        String UNITID = UserGlobal.getUser().roomId;
+        String COMMUNITYID = UserGlobal.getUser().communityId;
+        String BLOCKID = UserGlobal.getUser().buildingId;
         RequestParams param = new RequestParams();
         String timestamp = System.currentTimeMillis() + "";
         String FKEY = c2BHttpRequest.getKey("", timestamp);
@@ -225,6 +226,6 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
         param.addBodyParameter("USERTYPE", "1");
         param.addBodyParameter("MOBILE", mobile);
         param.addBodyParameter("REALNAME", "");
-        c2BHttpRequest.postHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/register", param, 3);
+        c2BHttpRequest.postHttpResponse(Http.REGISTER, param, 3);
     }
 }

@@ -28,6 +28,7 @@ import com.mirivo.home.util.RegexUtil;
 import com.mirivo.home.vo.BaseModel;
 import com.mirivo.home.vo.UserGlobal;
 import com.mirivo.home.vo.VerifyCodeModel;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -166,7 +167,7 @@ public class AccountEditActivity extends BaseActivity implements HttpListener {
         String type = ACTION_REGISTER.equals(action) ? "" : "MODPW";
         String timestamp = System.currentTimeMillis() + "";
         String baseUrl =
-                "http://203.0.113.10:13020/hodo/v1/owner/duplicateMobile?MOBILE="
+                Http.DUPLICATEMOBILE + "MOBILE="
                         + phone
                         + "&USERNAME="
                         + phone
@@ -184,7 +185,7 @@ public class AccountEditActivity extends BaseActivity implements HttpListener {
         String type = ACTION_REGISTER.equals(action) ? "" : "MODPW";
         http.setShow(false);
         String baseUrl =
-                "http://203.0.113.10:13020/hodo/v1/owner/getSMSyzm?MOBILE="
+                Http.GETSMSYZM + "MOBILE="
                         + verifyCodePhone
                         + "&USERNAME="
                         + verifyCodePhone
@@ -227,7 +228,7 @@ public class AccountEditActivity extends BaseActivity implements HttpListener {
         params.addBodyParameter("PASSWORD", oldPwd);
         params.addBodyParameter("NEWPASSWORD", newPwd);
         params.addBodyParameter("RID", uid);
-        http.postHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/editPassword", params, 3);
+        http.postHttpResponse(Http.EDITPASSWORD, params, 3);
     }
 
     private void forgetPwd() {
@@ -268,7 +269,7 @@ public class AccountEditActivity extends BaseActivity implements HttpListener {
         params.addBodyParameter("NEWPASSWORD", pwd);
         params.addBodyParameter("MOBILE", phone);
         params.addBodyParameter("TYPE", "A");
-        http.postHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/resetPassword", params, 4);
+        http.postHttpResponse(Http.RESETPASSWORD, params, 4);
     }
 
     private void register() {
@@ -318,7 +319,7 @@ public class AccountEditActivity extends BaseActivity implements HttpListener {
         params.addBodyParameter("PASSWORD", pwd);
         params.addBodyParameter("MOBILE", phone);
         params.addBodyParameter("REALNAME", phone);
-        http.postHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/register", params, 2);
+        http.postHttpResponse(Http.REGISTER, params, 2);
     }
 
     @Override

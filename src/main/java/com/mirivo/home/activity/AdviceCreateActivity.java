@@ -13,6 +13,7 @@ import com.mirivo.home.base.C2BHttpRequest;
 import com.mirivo.home.base.HttpListener;
 import com.mirivo.home.dialog.CommonDialog;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.Arrays;
@@ -105,7 +106,7 @@ public class AdviceCreateActivity extends BaseActivity implements View.OnClickLi
         params.addBodyParameter("MOBILE", user.phone);
         params.addBodyParameter("USERID", user.uid);
         params.addBodyParameter("COMMUNITYID", user.communityId);
-        http.postHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/addSuggestion", params, 1);
+        http.postHttpResponse(Http.ADDSUGGESTION, params, 1);
     }
 
     @Override

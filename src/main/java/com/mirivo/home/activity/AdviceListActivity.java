@@ -16,6 +16,7 @@ import com.mirivo.home.base.HttpListener;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.RsFeedBackVO;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class AdviceListActivity extends BaseActivity implements HttpListener {
         String unitId        = user.roomId;
         String timeStamp     = System.currentTimeMillis() + "";
         String fKey          = http.getKey( userId, timeStamp );
-        String url = "http://203.0.113.10:13020/api/v1/owner/getMySuggestion?" +
+        String url = Http.GETMYSUGGESTION +
                 "USERID=" + userId + "&UNITID=" + unitId + "&FKEY=" + fKey + "&TIMESTAMP=" + timeStamp;
         http.getHttpResponse( url,  0 );
     }

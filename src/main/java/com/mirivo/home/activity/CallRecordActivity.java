@@ -15,6 +15,7 @@ import com.mirivo.home.event.Events;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.CallRecordModel;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.silencedut.router.Router;
 
@@ -69,7 +70,7 @@ public class CallRecordActivity extends BaseActivity implements HttpListener {
         String    timeStamp  = System.currentTimeMillis() + "";
 
         String    fKey       = http.getKey( userId, timeStamp );
-        String url = "http://203.0.113.10:13020/api/v1/owner/getCallRecord?" +
+        String url = Http.GET_UNACCEPT_CALL_RECORD +
             "USERID=" + userId
                 + "&STATE=" + 0
                 + "&FKEY=" + fKey

@@ -19,6 +19,7 @@ import com.mirivo.home.myInterface.RcvItemClkListener;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.RsContact;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.permissionx.guolindev.PermissionX;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class CallServiceActivity extends BaseActivity implements HttpListener, V
         String timeStamp         = System.currentTimeMillis() + "";
         String fKey              = http.getKey( communityId, timeStamp );
 
-        String url = "http://203.0.113.10:13020/api/v1/owner/getContact?" +
+        String url = Http.GETCONTACT +
                 "COMMUNITYID=" + communityId
                 + "&FKEY=" + fKey
                 + "&TIMESTAMP=" + timeStamp;

@@ -17,6 +17,7 @@ import com.mirivo.home.myInterface.RcvItemClkListener;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.RsDelMyNoDisturbTime;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -111,7 +112,7 @@ public class DisturbSetActivity extends BaseActivity implements View.OnClickList
         String timeStamp       = System.currentTimeMillis() + "";
         String fKey            = http.getKey( userId, timeStamp );
 
-        String url = "http://203.0.113.10:13020/api/v1/owner/getMyNoDisturbTime?" +
+        String url = Http.GETMYNODISTURBTIME +
                     "USERID=" + userId
                 + "&FKEY=" + fKey
                 + "&TIMESTAMP=" + timeStamp;
@@ -134,7 +135,7 @@ public class DisturbSetActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter( "ENDTIME", endTime );
         params.addBodyParameter( "USERID", userId );
         params.addBodyParameter( "STATUS", "F" );
-        http.postHttpResponse( "http://203.0.113.10:13020/api/v1/owner/addMyNoDisturbTime", params, 1 );
+        http.postHttpResponse( Http.ADDMYNODISTURBTIME, params, 1 );
     }
 
     /**
@@ -150,7 +151,7 @@ public class DisturbSetActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter( "ENDTIME",     endTime );
         params.addBodyParameter( "RID",   rid );
         params.addBodyParameter( "STATUS",      isUsed ? "T" : "F" );
-        http.postHttpResponse( "http://203.0.113.10:13020/api/v1/owner/editMyNoDisturbTime?", params, 2 );
+        http.postHttpResponse( Http.EDITMYNODISTURBTIME, params, 2 );
     }
 
     /**
@@ -160,7 +161,7 @@ public class DisturbSetActivity extends BaseActivity implements View.OnClickList
         isEdit = true;
         String timeStamp = System.currentTimeMillis() + "";
         String fKey      = http.getKey( rid, timeStamp );
-        String url = "http://203.0.113.10:13020/api/v1/owner/delMyNoDisturbTime?" +
+        String url = Http.DELMYNODISTURBTIME +
                 "RID=" + rid
                 + "&FKEY=" + fKey
                 + "&TIMESTAMP=" + timeStamp;

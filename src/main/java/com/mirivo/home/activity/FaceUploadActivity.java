@@ -30,6 +30,7 @@ import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.util.glide.QNCloudUrl;
 import com.mirivo.home.vo.UploadFaceModel;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.request.ForwardScope;
@@ -266,7 +267,7 @@ public class FaceUploadActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("WAY", "0");
         params.addBodyParameter("USERID", uid);
 
-        http.postHttpResponse("http://203.0.113.23:13020/hodo/appface/addFeature", params, 0);
+        http.postHttpResponse(Http.ADDFEATURE, params, 0);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.mirivo.home.vo.ReBlockVO;
 import com.mirivo.home.vo.ReCellVO;
 import com.mirivo.home.vo.ReCommunityVO;
 import com.mirivo.home.vo.ReUnitVO;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -195,7 +196,7 @@ public class HouseAuthActivity extends BaseActivity implements RcvItemClkListene
         params.addBodyParameter("FKEY", key);
         params.addBodyParameter("TIMESTAMP", timeStamp);
         params.addBodyParameter("COMMUNITYNAME", communityName);
-        http.postHttpResponse("http://203.0.113.23:13020/hodo/v1/owner/getCommunityByName?", params, 0);
+        http.postHttpResponse(Http.SEARCH_COMMUNITY, params, 0);
     }
 
     /**
@@ -207,7 +208,7 @@ public class HouseAuthActivity extends BaseActivity implements RcvItemClkListene
         String timeStamp = System.currentTimeMillis() + "";
         int rid = curCommunity.getRID();
         String key = http.getKey(rid + "", timeStamp);
-        String url = "http://203.0.113.23:13020/hodo/v1/owner/getBlock?COMMUNITYID=" + rid + "&FKEY=" + key + "&TIMESTAMP=" + timeStamp;
+        String url = Http.GETBLOCK + "COMMUNITYID=" + rid + "&FKEY=" + key + "&TIMESTAMP=" + timeStamp;
         http.getHttpResponse(url, 1);
     }
 
@@ -217,7 +218,7 @@ public class HouseAuthActivity extends BaseActivity implements RcvItemClkListene
         String timeStamp = System.currentTimeMillis() + "";
         int rid = curBuilding.getRID();
         String key = http.getKey(rid + "", timeStamp);
-        String url = "http://203.0.113.23:13020/hodo/v1/owner/getCell?BLOCKID=" + rid + "&FKEY=" + key + "&TIMESTAMP=" + timeStamp;
+        String url = Http.GETCELL + "BLOCKID=" + rid + "&FKEY=" + key + "&TIMESTAMP=" + timeStamp;
         http.getHttpResponse(url, 2);
     }
 
@@ -227,7 +228,7 @@ public class HouseAuthActivity extends BaseActivity implements RcvItemClkListene
         String timeStamp = System.currentTimeMillis() + "";
         int rid = curBuilding.getRID();
         String key = http.getKey(rid + "", timeStamp);
-        String url = "http://203.0.113.23:13020/hodo/v1/owner/getUnit?BLOCKID=" + rid;
+        String url = Http.GETUNIT + "BLOCKID=" + rid;
         if (curCell == defEmptyCell) {
             url += "&FKEY=" + key + "&TIMESTAMP=" + timeStamp;
         } else {

@@ -19,6 +19,7 @@ import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.util.RegexUtil;
 import com.mirivo.home.vo.BaseModel;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.Arrays;
@@ -183,7 +184,7 @@ public class HouseAuthConfirmActivity extends BaseActivity implements View.OnCli
         params.addBodyParameter("REALNAME", name);
         params.addBodyParameter("MOBILE", phone);
         params.addBodyParameter("IDCARD", idcard);
-        http.postHttpResponse("http://203.0.113.23:13020/hodo/v1/owner/authentication", params, 0);
+        http.postHttpResponse(Http.AUTHENTICATION, params, 0);
 
     }
 

@@ -18,6 +18,7 @@ import com.mirivo.home.myInterface.RcvItemClkListener;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.RsHousing;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.silencedut.router.Router;
 
@@ -113,7 +114,7 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
         String phone = UserGlobal.getUser().phone;
         String timestamp = System.currentTimeMillis() + "";
         String key = http.getKey(phone, timestamp);
-        http.getHttpResponse("http://203.0.113.23:13020/hodo/v1/owner/getMyUnit" + "?MOBILE=" + phone + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 0);
+        http.getHttpResponse(Http.GETMYUNIT + "MOBILE=" + phone + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 0);
     }
 
     @Override

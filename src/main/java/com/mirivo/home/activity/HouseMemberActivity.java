@@ -21,6 +21,7 @@ import com.mirivo.home.dialog.CommonDialog;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.HouseMemberModel;
 import com.mirivo.home.vo.RsHousing;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
@@ -131,7 +132,7 @@ public class HouseMemberActivity extends BaseActivity implements HttpListener {
         String timestamp = System.currentTimeMillis() + "";
         String key = http.getKey(unitId, timestamp);
 
-        http.getHttpResponse("http://203.0.113.23:13020/hodo/v1/owner/getUnitUserByUnitId" + "?UNITID=" + unitId + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 0);
+        http.getHttpResponse(Http.GET_HOUSE_MENBER + "UNITID=" + unitId + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 0);
     }
 
     private void deleteMember(String rid) {
@@ -143,7 +144,7 @@ public class HouseMemberActivity extends BaseActivity implements HttpListener {
         params.addBodyParameter("FKEY", key);
         params.addBodyParameter("TIMESTAMP", timestamp);
 
-        http.postHttpResponse("http://203.0.113.23:13020/hodo/v1/owner/delMyFamilyByRid?", params, 1);
+        http.postHttpResponse(Http.DEL_HOUSE_MENBER, params, 1);
     }
 
     @Override

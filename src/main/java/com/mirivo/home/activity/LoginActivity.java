@@ -16,6 +16,7 @@ import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.RsHousing;
 import com.mirivo.home.vo.RsSUserVO;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -105,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			rps.addBodyParameter("TIMESTAMP", timestamp);
 			rps.addBodyParameter("MOBILE", phone);
 			rps.addBodyParameter("PASSWORD", pwd);
-			http.postHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/login", rps, 0);
+			http.postHttpResponse(Http.LOGIN, rps, 0);
 		} else {
 			showToast("网络不可用");
 		}

@@ -25,6 +25,7 @@ import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.util.PermissionUtil;
 import com.mirivo.home.vo.ReAdVO;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.shihoo.daemon.IntentWrapper;
@@ -197,7 +198,7 @@ public class MainActivity extends BaseActivity implements HttpListener, Events.U
 		UserGlobal user = UserGlobal.getUser();
 		String stamp = "" + System.currentTimeMillis();
 		String fKey = http.getKey("" + user.operId, stamp);
-		String url = "http://203.0.113.10:13020/hodo/v1/owner/getAdByPosition" + "?OPERID=" + user.operId + "&COVERS=A&FKEY=" +
+		String url = Http.GETADBYPOSITION + "OPERID=" + user.operId + "&COVERS=A&FKEY=" +
 				fKey + "&TIMESTAMP=" + stamp;
 		http.getHttpResponse(url, 0);
 	}

@@ -22,6 +22,7 @@ import com.mirivo.home.vo.MemberEditResult;
 import com.mirivo.home.vo.RsHousing;
 import com.mirivo.home.vo.UploadFaceModel;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
@@ -173,7 +174,7 @@ public class MemberEditActivity extends BaseActivity implements HttpListener {
         params.addBodyParameter("MOBILE", phone);
         params.addBodyParameter("IDCARD", idcard);
         params.addBodyParameter("DEFAULTFLAG", "F");
-        http.postHttpResponse("http://203.0.113.10:13020/app/v1/owner/authentication", params, 0);
+        http.postHttpResponse(Http.AUTHENTICATION, params, 0);
     }
 
     private void editMember() {
@@ -189,7 +190,7 @@ public class MemberEditActivity extends BaseActivity implements HttpListener {
         params.addBodyParameter("TIMESTAMP", timeStamp);
         params.addBodyParameter("RID", member.RID);
         params.addBodyParameter("MOBILE", phone);
-        http.postHttpResponse("http://203.0.113.10:13020/app/v1/owner/editUnitUser", params, 3);
+        http.postHttpResponse(Http.EDIT_UNIT_USER, params, 3);
     }
 
     private void uploadFace(String uid, String filePath, int tag) {
@@ -201,7 +202,7 @@ public class MemberEditActivity extends BaseActivity implements HttpListener {
         params.addBodyParameter("WAY", "0");
         params.addBodyParameter("USERID", uid);
         params.addBodyParameter("PIC_TYPE", "F");
-        http.postHttpResponse("http://203.0.113.10:13020/app/appface/addFeature", params, tag);
+        http.postHttpResponse(Http.ADDFEATURE, params, tag);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.mirivo.home.util.Constants;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.RidResponse;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 import com.permissionx.guolindev.PermissionX;
 import com.silencedut.router.Router;
@@ -66,7 +67,7 @@ public class MineInfoActivity extends BaseActivity implements HttpListener, Even
 
         if (!TextUtils.isEmpty(userInfo.head)) {
             Glide.with(this)
-                    .load("http://203.0.113.10:13020/images/" + userInfo.head)
+                    .load(Http.FILE_URL + userInfo.head)
                     .placeholder(R.mipmap.ic_mine_info_head)
                     .error(R.mipmap.ic_mine_info_head)
                     .into(mBinding.ivHead);
@@ -143,7 +144,7 @@ public class MineInfoActivity extends BaseActivity implements HttpListener, Even
         params.addBodyParameter("TIMESTAMP", timeStamp);
         params.addBodyParameter("USERNAME", newName);
         params.addBodyParameter("RID", uid);
-        http.postHttpResponse("http://203.0.113.10:13020/app/v1/owner/editUserInfo", params, 0);
+        http.postHttpResponse(Http.EDITUSERINFO, params, 0);
     }
 
     private void selectImg() {
@@ -199,7 +200,7 @@ public class MineInfoActivity extends BaseActivity implements HttpListener, Even
         params.addBodyParameter("file", file, "image/png");
         params.addBodyParameter("USERID", uid);
 
-        http.postHttpResponse("http://203.0.113.10:13020/app/v1/owner/addUserHeader", params, 1);
+        http.postHttpResponse(Http.ADDUSERHEADER, params, 1);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.RsHousing;
 import com.mirivo.home.vo.RsUsersKeysListResultVO;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class OpenDoorActivity extends BaseActivity implements HttpListener, RcvI
         String time = System.currentTimeMillis() + "";
         String secret = http.getKey(mobile, time);
 
-        String url = "http://203.0.113.10:13020/hodo/v1/owner/getMyUnit?MOBILE=" + mobile + "&FKEY=" + secret + "&TIMESTAMP=" + time;
+        String url = Http.GETMYUNIT + "MOBILE=" + mobile + "&FKEY=" + secret + "&TIMESTAMP=" + time;
 
         http.getHttpResponse(url, 0);
     }
@@ -99,7 +100,7 @@ public class OpenDoorActivity extends BaseActivity implements HttpListener, RcvI
     private void loadKeyList() {
         String time = System.currentTimeMillis() + "";
         String secret = http.getKey(comunityId, time);
-        String url = "http://203.0.113.10:13020/hodo/v1/owner/getDHLock?"
+        String url = Http.GETDHLOCK
                 + "&USERID=" + userId + "&COMMUNITYID=" + comunityId
                 + "&FKEY=" + secret + "&TIMESTAMP=" + time;
         http.getHttpResponse(url, 1);
@@ -120,7 +121,7 @@ public class OpenDoorActivity extends BaseActivity implements HttpListener, RcvI
         String block = "-1".equals(blockId) ? "" : blockId;
         String cell = "-1".equals(cellId) ? "" : cellId;
 
-        String url = "http://203.0.113.10:13020/hodo/v1/owner/openDoorByMobile?"
+        String url = Http.OPENDOORBYMOBILE
                 + "BLOCKID=" + block + "&COMMUNITYID=" + key.getCOMMUNITYID()
                 + "&LOCKID=" + key.getRID() + "&USERID=" + userId + "&CELLID=" + cell
                 + "&LOCKMAC=" + key.getLOCKMAC_0() + "&FKEY=" + secret + "&TIMESTAMP=" + time;

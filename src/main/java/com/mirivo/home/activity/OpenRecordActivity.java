@@ -14,6 +14,7 @@ import com.mirivo.home.base.HttpListener;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.RsOpenDoor;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class OpenRecordActivity extends BaseActivity implements HttpListener {
         String key = UserGlobal.getUser().uid;
         String fKey = System.currentTimeMillis() + "";
         String mKey = http.getKey(key, fKey);
-        String url = "http://203.0.113.10:13020/hodo/v1/owner/findAccessByPage?"
+        String url = Http.FINDACCESS
                 + "USERID=" + key
                 + "&FKEY=" + mKey + "&TIMESTAMP=" + fKey
                 + "&STARTINDX=" + (isRefresh ? 0 : data.size());

@@ -23,6 +23,7 @@ import com.mirivo.home.vo.BaseModel;
 import com.mirivo.home.vo.HelpType;
 import com.mirivo.home.vo.RSHelpType;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 import com.permissionx.guolindev.PermissionX;
 import com.yanzhenjie.album.Action;
@@ -142,7 +143,7 @@ public class RepairCreateActivity extends BaseActivity implements View.OnClickLi
     private void loadRepairType() {
         String fKey = System.currentTimeMillis() + "";
         String mKey = http.getKey("", fKey);
-        String url = "http://203.0.113.10:13020/hodo/v1/owner/getTroblueType?"
+        String url = Http.GETTROUBLETYPE + "?"
                 + "FKEY=" + mKey + "&TIMESTAMP=" + fKey;
 
         http.setShow(false);
@@ -219,7 +220,7 @@ public class RepairCreateActivity extends BaseActivity implements View.OnClickLi
         String sKey = System.currentTimeMillis() + "";
         String fKey = http.getKey(mUser.uid + "", sKey);
 
-        String url = "http://203.0.113.10:13020/hodo/v1/owner/addTrouble";
+        String url = Http.ADDTROUBLE;
         String address = mUser.communityName + "" + mUser.buildingName + "" + ((mUser.cellName != null)? mUser.cellName: "") + "" + mUser.roomNo + "室";
 
         RequestParams params = new RequestParams();

@@ -20,6 +20,7 @@ import com.mirivo.home.view.RatingBarView;
 import com.mirivo.home.vo.MaintainListment;
 import com.mirivo.home.vo.RsBaoxiu_flowingwater;
 import com.mirivo.home.vo.RsBaoxiu_flowingwater.Baoxiu_flowingwater;
+import com.mirivo.home.base.Http;
 
 import java.util.ArrayList;
 
@@ -150,7 +151,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
                     pics = pics.split(",")[0];
                 }catch (Throwable ignore){}
             }
-            Glide.with(this).load("http://203.0.113.10:13020/images/" + pics)
+            Glide.with(this).load(Http.FILE_URL + pics)
                     .placeholder(R.mipmap.ic_no_pic)
                     .error(R.mipmap.ic_no_pic)
                     .into(ivPic);
@@ -175,7 +176,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
         String troubleId = detail.getRID() + ""; //维修单ID
         String timestamp = System.currentTimeMillis() + "";
         String key = http.getKey(troubleId, timestamp);
-        String url = "http://203.0.113.10:13020/hodo/v1/owner/getMyTroubleLs" + "?TROUBLEID=" + troubleId + "&TIMESTAMP=" + timestamp + "&FKEY=" + key;
+        String url = Http.GETMYTROUBLES + "TROUBLEID=" + troubleId + "&TIMESTAMP=" + timestamp + "&FKEY=" + key;
         http.getHttpResponse(url, 0);
     }
 

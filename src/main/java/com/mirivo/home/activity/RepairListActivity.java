@@ -17,6 +17,7 @@ import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.MaintainListment;
 import com.mirivo.home.vo.RsMaintainListment;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
         String userId = user.uid;
         String timestamp = System.currentTimeMillis() + "";
         String key = http.getKey(userId, timestamp);
-        String url = "http://203.0.113.10:13020/hodo/v1/owner/getMyTroubleByPage.do" + "?USERID=" + userId + "&UNITID=" + user.roomId
+        String url = Http.GETMYTROUBLEBYPAGE + "USERID=" + userId + "&UNITID=" + user.roomId
                 + "&FKEY=" + key + "&TIMESTAMP=" + timestamp + "&STARTINDX=" + repairList.size();
 
         http.getHttpResponse(url, 0);

@@ -23,6 +23,7 @@ import com.mirivo.home.util.UpgradeUtil;
 import com.mirivo.home.vo.RsHousing;
 import com.mirivo.home.vo.RsSUserVO;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -122,7 +123,7 @@ public class SplashActivity extends BaseActivity implements HttpListener, OnLogi
         params.addBodyParameter("TIMESTAMP", time);
         params.addBodyParameter("MOBILE", user.phone);
         params.addBodyParameter("PASSWORD", user.pwd);
-        http.postHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/login", params, 0);
+        http.postHttpResponse(Http.LOGIN, params, 0);
     }
 
     private void tryGoMainActivity() {
@@ -191,7 +192,7 @@ public class SplashActivity extends BaseActivity implements HttpListener, OnLogi
         UserGlobal global = UserGlobal.getUser();
         StatusCode status = NIMClient.getStatus();
         boolean isLogined = (Objects.equals(accid, global.wyAccid)
-                && Objects.equals(token, global.token)
+                && Objects.equals(token, global.wyToken)
                 && status == StatusCode.LOGINED) || status == StatusCode.LOGINING;
         if (isLogined) {
             return;

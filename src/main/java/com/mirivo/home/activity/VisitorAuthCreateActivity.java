@@ -14,6 +14,7 @@ import com.mirivo.home.base.HttpListener;
 import com.mirivo.home.dialog.CommonDialog;
 import com.mirivo.home.util.RegexUtil;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.Arrays;
@@ -113,7 +114,7 @@ public class VisitorAuthCreateActivity extends BaseActivity implements View.OnCl
         params.addBodyParameter("BLOCKID", user.buildingId);
         params.addBodyParameter("USERID", user.uid);
         params.addBodyParameter("COMMUNITYID", communityId);
-        http.postHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/reduceGuestPassword", params, 0);
+        http.postHttpResponse(Http.REDUCEGUESTPASSWORD, params, 0);
     }
 
     @Override

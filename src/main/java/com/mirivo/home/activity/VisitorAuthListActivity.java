@@ -16,6 +16,7 @@ import com.mirivo.home.myInterface.RcvItemClkListener;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.RsGuestPass;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class VisitorAuthListActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadVisitorAuthList() {
-        final String loadAccessListUrl = "http://203.0.113.23:13020/hodo/v1/owner/getMyGuest?";
+        final String loadAccessListUrl = Http.GETMYGUEST;
         UserGlobal userGlobal = UserGlobal.getUser();
         String userId = userGlobal.uid;
         String timestamp = System.currentTimeMillis() + "";
@@ -79,7 +80,7 @@ public class VisitorAuthListActivity extends BaseActivity implements View.OnClic
     }
 
     private void deleteItem(String aRID) {
-        final String updateGuestStatusUrl = "http://203.0.113.23:13020/hodo/v1/owner/updateGuestStatus?";
+        final String updateGuestStatusUrl = Http.UPDATEGUESTSTATUS;
         String timestamp = System.currentTimeMillis() + "";
         String fKey = c2BHttpRequest.getKey(aRID, timestamp);
         String waitUpdateGuestStatusUrl = updateGuestStatusUrl + "RID=" + aRID + "&FKEY=" + fKey + "&TIMESTAMP=" + timestamp;

@@ -19,6 +19,7 @@ import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.HxLock;
 import com.mirivo.home.vo.UserGlobal;
 import com.mirivo.home.vo.YunXinTokenModel;
+import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.sdk.NERtc;
@@ -340,7 +341,7 @@ public class YunXinCallInActivity extends BaseActivity implements View.OnClickLi
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("TIMESTAMP", timestamp);
         params.addBodyParameter("FKEY", key);
-        http.postHttpResponse("http://203.0.113.10:13020/app/v1/owner/getNetEaseToken", params, 1);
+        http.postHttpResponse(Http.GET_YUN_XIN_TOKEN, params, 1);
     }
 
     private void accept(String channelToken) {

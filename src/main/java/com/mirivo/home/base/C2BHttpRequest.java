@@ -87,13 +87,13 @@ public class C2BHttpRequest {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        postResponse(C2BHttpRequest.NETWORK_SUCCESS, responseInfo.result, C2BHttpRequest.this.type, null);
+                        postResponse(C2BHttpRequest.NETWORK_SUCCESS, responseInfo.result, type, null);
 
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        postResponse(C2BHttpRequest.NETWORK_FAIL, msg, C2BHttpRequest.this.type, error);
+                        postResponse(C2BHttpRequest.NETWORK_FAIL, msg, type, error);
 
                     }
                 });
@@ -132,13 +132,13 @@ public class C2BHttpRequest {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        postResponse(C2BHttpRequest.NETWORK_SUCCESS, responseInfo.result, C2BHttpRequest.this.type, null);
+                        postResponse(C2BHttpRequest.NETWORK_SUCCESS, responseInfo.result, type, null);
 
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        postResponse(C2BHttpRequest.NETWORK_FAIL, msg, C2BHttpRequest.this.type, error);
+                        postResponse(C2BHttpRequest.NETWORK_FAIL, msg, type, error);
                     }
                 });
     }

@@ -1,7 +1,7 @@
 package com.mirivo.home.base;
 
 public class Http {
-    public static final String HOST = "http://203.0.113.10:13020";//线上
+    public static final String HOST = System.getProperty("mirivo.host", "http://203.0.113.10:13020");//线上
     public static final int APIVERSION = 1;
 
     public static final String SERVLET_URL = HOST + "/hodo/";

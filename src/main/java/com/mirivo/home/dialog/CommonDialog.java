@@ -35,7 +35,7 @@ public class CommonDialog {
                 .setSubmitColor(resources.getColor(R.color.w_primary))
                 .setCancelColor(resources.getColor(R.color.color_7d7e80))
                 .setTitleText(title)
-                .setTitleSize(resources.getColor(R.color.color_808080))
+                .setTitleColor(resources.getColor(R.color.color_808080))
                 .setTextColorCenter(resources.getColor(R.color.color_333333))
                 .setTextColorOut(resources.getColor(R.color.color_808080));
         return pvOptions;

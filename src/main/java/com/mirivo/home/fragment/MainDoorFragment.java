@@ -39,6 +39,7 @@ import com.mirivo.home.vo.Msg;
 import com.mirivo.home.vo.ReAdVO;
 import com.mirivo.home.vo.RsMsg;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -175,7 +176,7 @@ public class MainDoorFragment extends BaseFragment implements HttpListener, Even
         http.setShow(false);
         String timeStamp = System.currentTimeMillis() + "";
         String fkey = http.getKey(alias, timeStamp);
-        http.getHttpResponse("http://203.0.113.10:13020/hodo/appDevice/registerJPush?ALIAS=" + alias
+        http.getHttpResponse(Http.REGISTERJPUSH + "ALIAS=" + alias
                 + "&TYPE=2&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp, 1);
     }
 
@@ -184,7 +185,7 @@ public class MainDoorFragment extends BaseFragment implements HttpListener, Even
         if(!TextUtils.isEmpty(communityId) && !"0".equals(communityId)) {
             String timeStamp = System.currentTimeMillis() + "";
             String fkey = http.getKey(communityId, timeStamp);
-            http.getHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/getNotice?COMMUNITYID=" + communityId
+            http.getHttpResponse(Http.GETNOTICE + "COMMUNITYID=" + communityId
                     + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp, 0);
         } else {
             srlRefresh.finishRefresh();
@@ -242,7 +243,7 @@ public class MainDoorFragment extends BaseFragment implements HttpListener, Even
         List<String> banners = new ArrayList<>();
         List<ReAdVO.AdVO> data = headData.getData();
         for(ReAdVO.AdVO ad : data) {
-            banners.add("http://203.0.113.10:13020/images/" + ad.getPICURL());
+            banners.add(Http.FILE_URL + ad.getPICURL());
         }
         if(banners.isEmpty()) {
             llAdDef.setVisibility(View.VISIBLE);

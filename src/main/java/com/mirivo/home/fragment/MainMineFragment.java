@@ -28,6 +28,7 @@ import com.mirivo.home.event.Events;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.vo.RsHousing;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 
 import java.util.Objects;
 
@@ -87,7 +88,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
             mBinding.tvHouseInfo.setText(info);
         }
         if(!TextUtils.isEmpty(user.head)) {
-            Glide.with(this).load("http://203.0.113.10:13020/images/" + user.head)
+            Glide.with(this).load(Http.FILE_URL + user.head)
                     .placeholder(R.mipmap.ic_mine_info_head)
                     .error(R.mipmap.ic_mine_info_head)
                     .into(mBinding.ivHead);
@@ -157,7 +158,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
         String phone = UserGlobal.getUser().phone;
         String timeStamp = System.currentTimeMillis() + "";
         String fkey = http.getKey(phone, timeStamp);
-        http.getHttpResponse("http://203.0.113.10:13020/hodo/v1/owner/getMyUnit?MOBILE=" + phone
+        http.getHttpResponse(Http.GETMYUNIT + "MOBILE=" + phone
                 + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp, 0);
     }
 

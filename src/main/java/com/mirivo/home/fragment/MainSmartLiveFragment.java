@@ -22,6 +22,7 @@ import com.mirivo.home.event.Events;
 import com.mirivo.home.view.BannerImgViewPager;
 import com.mirivo.home.vo.ReAdVO;
 import com.mirivo.home.vo.UserGlobal;
+import com.mirivo.home.base.Http;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -120,7 +121,7 @@ public class MainSmartLiveFragment extends BaseFragment implements View.OnClickL
             ArrayList<String> paths = new ArrayList<>();
             List<ReAdVO.AdVO> vos = data.getData();
             for (ReAdVO.AdVO vo : vos) {
-                paths.add("http://203.0.113.10:13020/images/" + vo.getPICURL());
+                paths.add(Http.FILE_URL + vo.getPICURL());
             }
             if (paths.isEmpty()) {
                 llAdDef.setVisibility(View.VISIBLE);

@@ -208,6 +208,8 @@ public class MainWorkService  extends AbsWorkService {
             }
         };
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(loginStateObserver, true);
+        // Already logged in before this service started: no status change will come, so subscribe now.
+        if (NIMClient.getStatus() == StatusCode.LOGINED) loginStateObserver.onEvent(StatusCode.LOGINED);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.mirivo.home.app.App;
 import com.mirivo.home.base.C2BHttpRequest;
 import com.mirivo.home.vo.UpgradeModel;
+import com.mirivo.home.base.Http;
 
 public class UpgradeUtil {
     public interface CheckUpgradeCallback {
@@ -36,7 +37,7 @@ public class UpgradeUtil {
         return AllenVersionChecker
                 .getInstance()
                 .requestVersion()
-                .setRequestUrl("http://203.0.113.10:13020/hodo/v1/owner/getUpgrade?")
+                .setRequestUrl(Http.GETUPGRADE)
                 .setRequestMethod(HttpRequestMethod.POST)
                 .setRequestParams(params)
                 .request(new RequestVersionListener() {
@@ -51,7 +52,7 @@ public class UpgradeUtil {
                                 if (upgradeModel.data != null
                                         && Integer.valueOf(upgradeModel.data.VERSIONNUMBER) > 2
                                         && !TextUtils.isEmpty(upgradeModel.data.URL)) {
-                                    downloadUrl = "http://203.0.113.10:13020/images/" + upgradeModel.data.URL;
+                                    downloadUrl = Http.FILE_URL + upgradeModel.data.URL;
                                 } else {
                                     downloadUrl = null;
                                 }

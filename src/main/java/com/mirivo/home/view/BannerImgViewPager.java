@@ -250,7 +250,7 @@ public class BannerImgViewPager extends ViewPager {
         // 378.
         int cy = h - paddingBottom - dip2Px(indicatorToBottom) - radius;
 
-        int p = (paddingLeft + (w - paddingRight)) / 2;
+        int p = getScrollX() + (paddingLeft + (w - paddingRight)) / 2;
         int currentIndex = getCurrentItem() % count;
 
         // With width 1080 and no padding, p = 540 and startX = 498; with r0 = 28 the centers are

@@ -1,0 +1,97 @@
+package com.mirivo.home.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.mirivo.home.R;
+
+public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    // Slot 0 is the root; these indexes must match the casts in the private constructor.
+    sViewsWithIds.put(R.id.ivHead, 1);
+    sViewsWithIds.put(R.id.tvUser, 2);
+    sViewsWithIds.put(R.id.tvHouseInfo, 3);
+    sViewsWithIds.put(R.id.llHouseList, 4);
+    sViewsWithIds.put(R.id.llHouseMember, 5);
+    sViewsWithIds.put(R.id.llFace, 6);
+    sViewsWithIds.put(R.id.tvFaceState, 7);
+    sViewsWithIds.put(R.id.llDisturb, 8);
+    sViewsWithIds.put(R.id.llAdvice, 9);
+    sViewsWithIds.put(R.id.llOpenRecord, 10);
+    sViewsWithIds.put(R.id.llSetting, 11);
+  }
+  // views
+  @NonNull
+  private final android.widget.LinearLayout mboundView0;
+
+  public FragmentMainMineBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+  }
+  private FragmentMainMineBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.ImageView) bindings[1]
+        , (android.view.View) bindings[9]
+        , (android.view.View) bindings[8]
+        , (android.view.View) bindings[6]
+        , (android.view.View) bindings[4]
+        , (android.view.View) bindings[5]
+        , (android.view.View) bindings[10]
+        , (android.view.View) bindings[11]
+        , (android.widget.TextView) bindings[7]
+        , (android.widget.TextView) bindings[3]
+        , (android.widget.TextView) bindings[2]
+        );
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        // The layout declares no variables, so one dirty bit is enough.
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+  // dirty flag
+  private  long mDirtyFlags = 0xffffffffffffffffL;
+}
