@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
-# Build step (run by Maven in generate-sources): unpacks each AAR, puts its classes on the class path
-# (target/classes; androidx.test's on the test class path; old support-library names renamed by
-# jetify.py), links the app's resources with every
-# library's resources using Debian's aapt, which makes R for each package with one set of ids and the
-# resource APK, and writes the test_config.properties by which Robolectric finds them.
+# Build step (run by Maven in generate-sources): unpacks each AAR and puts its classes on the class
+# path (target/classes; androidx.test's on the test class path), with old support-library names
+# renamed by jetify.py; links the app's resources with every library's resources using Debian's aapt,
+# which makes R for each package with one set of ids and the resource APK; and writes the
+# test_config.properties by which Robolectric finds them.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -16,7 +16,7 @@ for f in $T/aars/*.aar; do
   unzip -qqo "$f" -d $d
   case $n in monitor-*|espresso-*) out=$T/test-classes;; *) out=$T/classes;; esac
   if [ -f $d/classes.jar ]; then
-    unzip -qqo $d/classes.jar -d $d/classes -x 'META-INF/*'
+    unzip -qqo $d/classes.jar -d $d/classes && rm -rf $d/classes/META-INF
     find $d/classes -name '*.class' -exec python3 build/jetify.py {} +
     cp -r $d/classes/. $out/
   fi
