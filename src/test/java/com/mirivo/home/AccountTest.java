@@ -1,0 +1,143 @@
+package com.mirivo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.mirivo.home.activity.AccountEditActivity;
+import com.mirivo.home.activity.LoginActivity;
+import com.mirivo.home.activity.MainActivity;
+import com.mirivo.home.activity.MineInfoActivity;
+import com.mirivo.home.activity.SettingActivity;
+import com.mirivo.home.vo.UserGlobal;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import backend.Backend;
+
+public class AccountTest extends AppTestBase {
+    private static AccountEditActivity account(String action) {
+        return start(AccountEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountEditActivity.class).setAction(action));
+    }
+
+    private static void passwords(AccountEditActivity a, String pwd, String repeat) {
+        type(a, R.id.etPwd, pwd);
+        type(a, R.id.etPwdRepeat, repeat);
+    }
+
+    private static Map<String, String> user(String phone) {
+        for (Map<String, String> u : Backend.state().get("users")) {
+            if (phone.equals(u.get("MOBILE"))) return u;
+        }
+        return null;
+    }
+
+    private static String started(android.app.Activity a) {
+        return awaitStarted(a).getComponent().getClassName();
+    }
+
+    @Test
+    public void registersANewPhoneWithAnSmsCode() throws Exception {
+        AccountEditActivity a = account(AccountEditActivity.ACTION_REGISTER);
+        type(a, R.id.etPhone, "13800000001");
+        click(a, R.id.tvGetVerifyCode);
+        waitUntil(() -> "该手机号已注册".equals(toast()));
+        assertEquals("获取验证码", text(a, R.id.tvGetVerifyCode));
+
+        String code = requestSmsCode(a, "13900000009");
+        type(a, R.id.etVerifyCode, code);
+        passwords(a, "Abc98765", "Abc98765");
+        click(a, R.id.btnSubmit);
+        assertEquals("请先阅读并同意相关协议", toast());
+        ((CheckBox) a.findViewById(R.id.checkProtocolRead)).setChecked(true);
+        passwords(a, "abcdefgh", "abcdefgh");
+        click(a, R.id.btnSubmit);
+        assertEquals("无效的密码", toast());
+        passwords(a, "Abc98765", "Abc98766");
+        click(a, R.id.btnSubmit);
+        assertEquals("两次输入密码不一致", toast());
+        passwords(a, "Abc98765", "Abc98765");
+        click(a, R.id.btnSubmit);
+        waitUntil(() -> "注册成功".equals(toast()));
+        assertEquals("Abc98765", user("13900000009").get("PASSWORD"));
+        assertEquals(LoginActivity.class.getName(), started(a));
+    }
+
+    @Test
+    public void wrongPasswordIsToldThenTheRightOneLogsIn() {
+        LoginActivity l = start(LoginActivity.class);
+        type(l, R.id.etPhone, "13800000001");
+        type(l, R.id.etPwd, "Abc99999");
+        click(l, R.id.btnLogin);
+        waitUntil(() -> "用户名或密码错误".equals(toast()));
+        assertNull(UserGlobal.getUser().uid);
+
+        type(l, R.id.etPwd, "Abc12345");
+        click(l, R.id.btnLogin);
+        assertEquals(MainActivity.class.getName(), started(l));
+        UserGlobal u = UserGlobal.reLoad();
+        assertEquals("1", u.uid);
+        assertEquals("Abc12345", u.pwd);
+        assertEquals("示例花园", u.communityName);
+        assertEquals("1", u.roomId);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        AccountEditActivity a = account(AccountEditActivity.ACTION_FORGET_PWD);
+        type(a, R.id.etPhone, "13900000009");
+        click(a, R.id.tvGetVerifyCode);
+        waitUntil(() -> "该手机号未注册".equals(toast()));
+
+        String code = requestSmsCode(a, "13800000001");
+        type(a, R.id.etVerifyCode, code);
+        passwords(a, "Xyz98765", "Xyz98765");
+        click(a, R.id.btnSubmit);
+        waitUntil(() -> "重置成功".equals(toast()));
+        assertEquals("Xyz98765", user("13800000001").get("PASSWORD"));
+        assertEquals(LoginActivity.class.getName(), started(a));
+    }
+
+    @Test
+    public void passwordIsChangedFromTheProfile() {
+        loginOwner();
+        MineInfoActivity info = start(MineInfoActivity.class);
+        click(info, R.id.tvPwd);
+        Intent edit = awaitStarted(info);
+        assertEquals(AccountEditActivity.ACTION_CHANGE_PWD, edit.getAction());
+        AccountEditActivity a = start(AccountEditActivity.class, edit);
+        type(a, R.id.etPwdOld, "Abc00000");
+        passwords(a, "New12345", "New12345");
+        click(a, R.id.btnSubmit);
+        waitUntil(() -> "原密码错误".equals(toast()));
+        type(a, R.id.etPwdOld, "Abc12345");
+        click(a, R.id.btnSubmit);
+        waitUntil(() -> "修改成功".equals(toast()));
+
+        assertEquals("New12345", user("13800000001").get("PASSWORD"));
+        assertTrue(info.isFinishing());
+        assertNull(UserGlobal.reLoad().uid);
+        assertEquals(LoginActivity.class.getName(), started(a));
+    }
+
+    @Test
+    public void logoutClearsTheUserAndMainRelocatesToLogin() {
+        loginOwner();
+        SettingActivity s = start(SettingActivity.class);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.btnExit).getVisibility());
+        click(s, R.id.btnExit);
+        assertNull(UserGlobal.reLoad().uid);
+
+        MainActivity main = start(MainActivity.class, awaitStarted(s));
+        assertEquals(LoginActivity.class.getName(), started(main));
+        assertEquals("登录/注册", text(main, R.id.tvCurHouse));
+    }
+}

@@ -1,0 +1,50 @@
+package com.mirivo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.mirivo.home.activity.MainActivity;
+import com.mirivo.home.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+public class UpgradeTest extends AppTestBase {
+    private static SplashActivity splash() {
+        SplashActivity s = start(SplashActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return s;
+    }
+
+    @Test
+    public void sameVersionContinuesANewerOneAsksForTheUpdate() {
+        SPUtils.getInstance().put("AGREE_PROTOCOL", true);
+        SPUtils.getInstance().put("CHECK_PERMISSION", true);
+        SplashActivity current = splash();
+        assertEquals(MainActivity.class.getName(), awaitStarted(current).getComponent().getClassName());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        Map<String, String> upgrade = Backend.state().get("upgrade").get(0);
+        upgrade.put("VERSIONNUMBER", "3");
+        upgrade.put("URL", "mirivo-home-3.apk");
+        upgrade.put("MEMO", "修复门铃问题");
+        SplashActivity older = splash();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("需要更新", shadowOf(dialog).getTitle().toString());
+        assertEquals("修复门铃问题", shadowOf(dialog).getMessage().toString());
+        assertFalse(older.isFinishing());
+        assertNull(nextStarted(older));
+    }
+}
