@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,8 +34,9 @@ public class MainTabsTest extends AppTestBase {
         loginOwner();
         MainActivity main = start(MainActivity.class);
         View door = tab(main, MainDoorFragment.class);
-        TextView ticker = door.findViewById(R.id.tvNtf2);
-        waitUntil(() -> UserGlobal.getUser().pushLogin && ticker.length() > 0);
+        ViewFlipper ticker = door.findViewById(R.id.flipperNtf);
+        waitUntil(() -> UserGlobal.getUser().pushLogin && !"暂无公告".equals(shown(ticker)));
+        assertEquals("电梯年检公告", shown(ticker));
         assertTrue(UserGlobal.reLoad().pushLogin);
         assertEquals("1", Backend.state().get("pushes").get(0).get("ALIAS"));
         assertEquals("示例花园", ((TextView) door.findViewById(R.id.tvCurHouse)).getText().toString());
@@ -48,12 +50,16 @@ public class MainTabsTest extends AppTestBase {
         Intent web = opened(main, WebViewActivity.class);
         assertEquals("https://example.com/mirivo/ad1", web.getStringExtra("url"));
 
-        assertEquals("电梯年检公告", ticker.getText().toString());
-        door.findViewById(R.id.flipperNtf).performClick();
+        ticker.performClick();
         NoticeDetailActivity notice = start(NoticeDetailActivity.class, opened(main, NoticeDetailActivity.class));
         assertTrue(text(notice, R.id.tvContent).contains("1栋电梯将于5月25日进行年检"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals("停水通知：5月20日9:00-12:00", ((TextView) door.findViewById(R.id.tvNtf1)).getText().toString());
+        assertEquals("停水通知：5月20日9:00-12:00", shown(ticker));
+    }
+
+    /** The notice the ticker shows now. */
+    private static String shown(ViewFlipper ticker) {
+        return ((TextView) ticker.getCurrentView()).getText().toString();
     }
 
     @Test
