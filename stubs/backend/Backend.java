@@ -696,7 +696,11 @@ public final class Backend {
     private void image(HttpExchange ex, String name) throws IOException {
         byte[] bytes = files.get(name);
         if (bytes == null && pictures.contains(name)) bytes = draw(name);
-        String type = name.endsWith(".png") ? "image/png" : "image/jpeg";
+        if (bytes == null && t("upgrade").stream().anyMatch(row -> name.equals(row.get("URL")))) {
+            // the update package an upgrade row names: a placeholder file, not an installable APK
+            bytes = ("placeholder update package " + name + "\n").getBytes(StandardCharsets.UTF_8);
+        }
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg";
         if (bytes == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         else send(ex, 200, type, bytes);
     }

@@ -129,6 +129,22 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void passwordChangeTellsTheMainScreenTheUserLeft() {
+        loginOwner();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.navMine);
+        assertEquals("示例业主", text(main, R.id.tvUser));
+        AccountEditActivity a = account(AccountEditActivity.ACTION_CHANGE_PWD);
+        type(a, R.id.etPwdOld, "Abc12345");
+        passwords(a, "New12345", "New12345");
+        click(a, R.id.btnSubmit);
+        waitUntil(() -> "修改成功".equals(toast()));
+        assertEquals("未登录/注册", text(main, R.id.tvUser));
+        assertEquals("未认证房屋", text(main, R.id.tvHouseInfo));
+        assertEquals("登录/注册", text(main, R.id.tvCurHouse));
+    }
+
+    @Test
     public void logoutClearsTheUserAndMainRelocatesToLogin() {
         loginOwner();
         SettingActivity s = start(SettingActivity.class);

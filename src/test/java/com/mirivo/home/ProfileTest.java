@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.mirivo.home.activity.MainActivity;
 import com.mirivo.home.activity.MineInfoActivity;
 import com.mirivo.home.vo.UserGlobal;
 
@@ -45,6 +46,20 @@ public class ProfileTest extends AppTestBase {
         String head = owner().get("HEADIMGURL");
         assertEquals(head, UserGlobal.reLoad().head);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), backendFile(head));
+    }
+
+    @Test
+    public void newNicknameReachesTheMainScreen() {
+        loginOwner();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.navMine);
+        assertEquals("示例业主", text(main, R.id.tvUser));
+        MineInfoActivity a = start(MineInfoActivity.class);
+        click(a, R.id.tvNickName);
+        type(a, R.id.etNickName, "新昵称");
+        click(a, R.id.btnEditNickName);
+        waitUntil(() -> "修改成功".equals(toast()));
+        assertEquals("新昵称", text(main, R.id.tvUser));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.mirivo.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.mirivo.home.activity.MainActivity;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -46,5 +51,21 @@ public class UpgradeTest extends AppTestBase {
         assertEquals("修复门铃问题", shadowOf(dialog).getMessage().toString());
         assertFalse(older.isFinishing());
         assertNull(nextStarted(older));
+    }
+
+    @Test
+    public void updateIsDownloadedAndOfferedForInstall() throws Exception {
+        SPUtils.getInstance().put("AGREE_PROTOCOL", true);
+        SPUtils.getInstance().put("CHECK_PERMISSION", true);
+        Backend.state().get("upgrade").get(0).put("VERSIONNUMBER", "3");
+        SplashActivity older = splash();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        waitUntil(() -> (install[0] = nextStarted(older, Intent.ACTION_VIEW)) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(install[0].getData().getPath());
+        assertEquals("mirivo-home-2.apk", apk.getName());
+        assertArrayEquals(backendFile("mirivo-home-2.apk"), Files.readAllBytes(apk.toPath()));
     }
 }

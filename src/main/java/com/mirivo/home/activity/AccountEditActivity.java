@@ -23,6 +23,7 @@ import com.mirivo.home.base.ActivityMgr;
 import com.mirivo.home.base.C2BHttpRequest;
 import com.mirivo.home.base.HttpListener;
 import com.mirivo.home.databinding.ActivityAccountEditBinding;
+import com.mirivo.home.event.Events;
 import com.mirivo.home.util.DataPaser;
 import com.mirivo.home.util.RegexUtil;
 import com.mirivo.home.vo.BaseModel;
@@ -30,6 +31,7 @@ import com.mirivo.home.vo.UserGlobal;
 import com.mirivo.home.vo.VerifyCodeModel;
 import com.mirivo.home.base.Http;
 import com.lidroid.xutils.http.RequestParams;
+import com.silencedut.router.Router;
 
 /**
  * 账号设置
@@ -363,6 +365,9 @@ public class AccountEditActivity extends BaseActivity implements HttpListener {
                     finish();
                     showToast("修改成功");
                     UserGlobal.exit();
+                    Events.UserEvent receiver = Router.instance().getReceiver(Events.UserEvent.class);
+                    receiver.onUserUpdate();
+                    receiver.onHouseUpdate();
                     ActivityMgr.kill(MineInfoActivity.class);
                     startActivity(new Intent(this, LoginActivity.class));
                 }

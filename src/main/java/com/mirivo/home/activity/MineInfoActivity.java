@@ -225,6 +225,7 @@ public class MineInfoActivity extends BaseActivity implements HttpListener, Even
                     mBinding.tvNickName.setVisibility(View.VISIBLE);
 
                     userInfoChange = true;
+                    Router.instance().getReceiver(Events.UserEvent.class).onUserUpdate();
                 }
                 break;
 
