@@ -27,6 +27,8 @@ import backend.Backend;
 
 public class UpgradeTest extends AppTestBase {
     private static SplashActivity splash() {
+        SPUtils.getInstance().put("AGREE_PROTOCOL", true);
+        SPUtils.getInstance().put("CHECK_PERMISSION", true);
         SplashActivity s = start(SplashActivity.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return s;
@@ -34,8 +36,6 @@ public class UpgradeTest extends AppTestBase {
 
     @Test
     public void sameVersionContinuesANewerOneAsksForTheUpdate() {
-        SPUtils.getInstance().put("AGREE_PROTOCOL", true);
-        SPUtils.getInstance().put("CHECK_PERMISSION", true);
         SplashActivity current = splash();
         assertEquals(MainActivity.class.getName(), awaitStarted(current).getComponent().getClassName());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -55,8 +55,6 @@ public class UpgradeTest extends AppTestBase {
 
     @Test
     public void updateIsDownloadedAndOfferedForInstall() throws Exception {
-        SPUtils.getInstance().put("AGREE_PROTOCOL", true);
-        SPUtils.getInstance().put("CHECK_PERMISSION", true);
         Backend.state().get("upgrade").get(0).put("VERSIONNUMBER", "3");
         SplashActivity older = splash();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
