@@ -2,7 +2,9 @@ package com.mirivo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
@@ -36,6 +38,12 @@ public class DisturbTest extends AppTestBase {
         assertEquals(String.format("%02d:%02d", hour, minute), label(end ? R.id.tvEnd : R.id.tvStart));
     }
 
+    /** Whether the row shows the checked mark, as drawn from the list the screen reloaded. */
+    private static boolean checked(DisturbSetActivity a, int pos) {
+        ImageView check = row(a, R.id.rcvContent, pos).findViewById(R.id.ivCheck);
+        return shadowOf(check.getDrawable()).getCreatedFromResId() == R.mipmap.ic_rb_checked;
+    }
+
     private static String label(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
@@ -62,14 +70,15 @@ public class DisturbTest extends AppTestBase {
         assertEquals("F", added.get("STATUS"));
 
         row(a, R.id.rcvContent, 1).findViewById(R.id.llCheck).performClick();
-        waitUntil(() -> "T".equals(added.get("STATUS")) && rows(a, R.id.rcvContent) == 2);
+        waitUntil(() -> "T".equals(added.get("STATUS")) && rows(a, R.id.rcvContent) == 2 && checked(a, 1));
 
         row(a, R.id.rcvContent, 1).findViewById(R.id.tvTimeRange).performClick();
         assertEquals("22:30", label(R.id.tvStart));
         assertEquals("23:45", label(R.id.tvEnd));
         set(false, 21, 0);
         confirm();
-        waitUntil(() -> "21:00".equals(added.get("STARTTIME")) && rows(a, R.id.rcvContent) == 2);
+        waitUntil(() -> "21:00".equals(added.get("STARTTIME")) && rows(a, R.id.rcvContent) == 2
+                && "21:00-23:45".equals(range(a, 1)));
         assertEquals("21:00-23:45", range(a, 1));
         assertEquals("T", added.get("STATUS"));
 
