@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -28,7 +29,8 @@ import backend.Backend;
  * Starts the app as its users do, with Robolectric as the host: the backend stand-in on this
  * machine (port from the backend.port setting, any free one by default), the app pointed at it by
  * the mirivo.host setting, then the manifest's launcher intent. It agrees to the protocol dialog,
- * allows the permissions the app asks for, and prints each screen it reaches with its visible texts.
+ * allows the permissions the app asks for, and prints each dialog and screen it reaches with its
+ * visible texts; where the backend offers an update, the run ends at the update dialog.
  * Run: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +46,23 @@ public class AppLauncher {
             shadowOf(app).grantPermissions(info.requestedPermissions);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity splash = startActivity(launch);
-            Dialog protocol = ShadowDialog.getLatestDialog();
-            print("Dialog over " + splash.getClass().getSimpleName(), protocol.getWindow().getDecorView());
-            protocol.findViewById(R.id.tvAgree).performClick();
+            Dialog protocol = null;
             Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
+            for (int i = 0, printed = 0; i < 100 && next == null; i++) {
+                List<Dialog> shown = ShadowDialog.getShownDialogs();
+                for (; printed < shown.size(); printed++) {
+                    print("Dialog over " + splash.getClass().getSimpleName(), shown.get(printed).getWindow().getDecorView());
+                    View agree = shown.get(printed).findViewById(R.id.tvAgree);
+                    if (agree != null) {
+                        protocol = shown.get(printed);
+                        agree.performClick();
+                    }
+                }
+                Dialog latest = ShadowDialog.getLatestDialog();
+                if (protocol != null && latest != protocol && latest.isShowing()) {
+                    System.out.println(splash.getClass().getSimpleName() + " waits at the update dialog until the update is installed");
+                    return;
+                }
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
                 Intent started = shadowOf(splash).getNextStartedActivity();
