@@ -51,10 +51,11 @@ public class AppLauncher {
             for (int i = 0, printed = 0; i < 100 && next == null; i++) {
                 List<Dialog> shown = ShadowDialog.getShownDialogs();
                 for (; printed < shown.size(); printed++) {
-                    print("Dialog over " + splash.getClass().getSimpleName(), shown.get(printed).getWindow().getDecorView());
-                    View agree = shown.get(printed).findViewById(R.id.tvAgree);
+                    Dialog dialog = shown.get(printed);
+                    print("Dialog over " + splash.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                    View agree = dialog.findViewById(R.id.tvAgree);
                     if (agree != null) {
-                        protocol = shown.get(printed);
+                        protocol = dialog;
                         agree.performClick();
                     }
                 }
