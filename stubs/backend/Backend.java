@@ -195,6 +195,9 @@ public final class Backend {
         u.put("CLIENTNUMBER", "mirivo" + u.get("RID"));
         u.put("IMTOKEN", token());
         t("sms").removeIf(s -> mobile.equals(s.get("MOBILE")));
+        if ("OLD".equals(p.get("TYPE")) && !empty(p.get("UNITID")) && membership(u.get("RID"), p.get("UNITID")) == null) {
+            addMembership(u.get("RID"), p.get("UNITID"), map("MOBILE", mobile, "USERTYPE", "F"), "N", "F"); // added by a member of the unit
+        }
         return ok("注册成功");
     }
 
@@ -439,6 +442,7 @@ public final class Backend {
     }
 
     private Map<String, Object> callRecords(Map<String, String> p) {
+        if (find("users", "RID", p.get("USERID")) == null) return no("请先登录");
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> c : all("calls", "USERID", p.get("USERID"))) {
             if (empty(p.get("STATE")) || p.get("STATE").equals(c.get("STATE"))) out.add(c);

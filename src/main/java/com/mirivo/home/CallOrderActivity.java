@@ -1,13 +1,16 @@
 package com.mirivo.home;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
@@ -140,6 +143,15 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.regis_back:
                 finish();
+                break;
+
+            case R.id.add_lrj:
+                EditText etMobile = new EditText(this);
+                etMobile.setInputType(InputType.TYPE_CLASS_PHONE);
+                new AlertDialog.Builder(this).setTitle("添加成员").setView(etMobile)
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确定", (dialog, which) -> addOldMobile(etMobile.getText().toString()))
+                        .show();
                 break;
 
         }

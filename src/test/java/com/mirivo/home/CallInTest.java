@@ -16,6 +16,7 @@ import android.view.View;
 import com.mirivo.home.activity.MainActivity;
 import com.mirivo.home.activity.YunXinCallInActivity;
 import com.mirivo.home.service.MainWorkService;
+import com.mirivo.home.vo.UserGlobal;
 import com.netease.lava.nertc.sdk.NERtc;
 import com.netease.nimlib.sdk.StandIn;
 import com.netease.nimlib.sdk.StatusCode;
@@ -100,6 +101,16 @@ public class CallInTest extends AppTestBase {
         assertEquals("r1", StandIn.rejected.get(0).getRequestId());
         assertEquals("REJECT_CALL", StandIn.controls.get(0)[2]);
         assertNull(YunXinCallInActivity.inChatChannel);
+    }
+
+    @Test
+    public void inviteWithoutAStoredUserIsNotAccepted() {
+        UserGlobal.exit();
+        Intent toCall = new Intent().putExtra("inviteEvent", invite("ch1", 100, ChannelStatus.NORMAL));
+        YunXinCallInActivity a = Robolectric.buildActivity(YunXinCallInActivity.class, toCall).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals("需要重新登录", toast());
+        assertTrue(StandIn.accepted.isEmpty());
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.mirivo.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +43,22 @@ public class CallOrderTest extends AppTestBase {
         Map<String, String> member = Backend.state().get("houses").get(1);
         waitUntil(() -> "D".equals(member.get("STATE")) && list.getChildCount() == 1);
         assertEquals("1. 王示例  13800000001", row(list, 0));
+    }
+
+    @Test
+    public void addMemberButtonRegistersTheMobileIntoTheUnit() {
+        loginOwner();
+        CallOrderActivity a = Robolectric.buildActivity(CallOrderActivity.class).setup().windowFocusChanged(true).get();
+        ListView list = a.findViewById(R.id.message_listView1);
+        waitUntil(() -> list.getChildCount() == 2);
+        a.findViewById(R.id.add_lrj).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(d.getWindow().getDecorView(), EditText.class).setText("13800000009");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getChildCount() == 3);
+        assertEquals("添加成功", toast());
+        assertEquals("3. 13800000009  13800000009", row(list, 2));
+        assertEquals("123456", Backend.state().get("users").get(Backend.state().get("users").size() - 1).get("PASSWORD"));
     }
 
     private static String row(ListView list, int i) {

@@ -22,6 +22,8 @@ import com.mirivo.home.vo.RsHousing;
 import com.mirivo.home.vo.UserGlobal;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -100,6 +102,21 @@ public class MainTabsTest extends AppTestBase {
         opens(main, mine, R.id.llAdvice, AdviceListActivity.class);
         opens(main, mine, R.id.llOpenRecord, OpenRecordActivity.class);
         opens(main, mine, R.id.llSetting, SettingActivity.class);
+    }
+
+    @Test
+    public void recreatedMainScreenShowsOneTab() {
+        loginOwner();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        click(c.get(), R.id.navMine);
+        c.recreate();
+        idle();
+        int shown = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown++;
+        }
+        assertEquals(1, shown);
+        assertTrue(tab(c.get(), MainDoorFragment.class).isShown());
     }
 
     private static View tab(MainActivity main, Class<? extends Fragment> cls) {

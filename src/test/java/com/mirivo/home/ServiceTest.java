@@ -86,5 +86,13 @@ public class ServiceTest extends AppTestBase {
         assertEquals("示例花园 南门门口机", rowText(r, 0, R.id.tvDevice));
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(0, main.unAcceptCount);
+
+        // a failing answer is shown and keeps the count
+        Router.instance().getReceiver(Events.CallRecordEvent.class).onGetUnAcceptCount(3);
+        Backend.state().get("users").get(0).put("RID", "99"); // the account is gone on the server
+        CallRecordActivity failed = start(CallRecordActivity.class);
+        waitUntil(() -> "请先登录".equals(toast()));
+        assertEquals(0, rows(failed, R.id.rcvContent));
+        assertEquals(3, main.unAcceptCount);
     }
 }

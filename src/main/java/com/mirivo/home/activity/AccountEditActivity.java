@@ -143,6 +143,7 @@ public class AccountEditActivity extends BaseActivity implements HttpListener {
         if (timeSpan >= 60) {
             setVerifyCodeTimer(false);
         } else {
+            mBinding.tvGetVerifyCode.setClickable(false);
             mBinding.tvGetVerifyCode.setText((60 - timeSpan) + "秒");
             handler.postDelayed(this::checkCanGetVerifyCode, 1000);
         }

@@ -83,7 +83,7 @@ public class CallRecordActivity extends BaseActivity implements HttpListener {
         srlRefresh.finishRefresh();
         list.clear();
         CallRecordModel rs   = DataPaser.json2Bean( json, CallRecordModel.class );
-        if( rs == null || ( !"101".equals( rs.getCode() ) && "204".equals( rs.getCode() ) ) ){
+        if( rs == null || ( !"101".equals( rs.getCode() ) && !"204".equals( rs.getCode() ) ) ){
             showToast( responseMsg( rs, "加载失败" ) );
         }
         else{

@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void loginWyyx(final String accid, String token) {
 		UserGlobal user = UserGlobal.getUser();
 		StatusCode status = NIMClient.getStatus();
-		if ((Objects.equals(accid, user.wyAccid) && Objects.equals(token, user.token)
+		if ((Objects.equals(accid, user.wyAccid) && Objects.equals(token, user.wyToken)
 				&& status == StatusCode.LOGINED) || status == StatusCode.LOGINING) {
 			return;
 		}

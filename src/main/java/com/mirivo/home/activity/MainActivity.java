@@ -104,6 +104,13 @@ public class MainActivity extends BaseActivity implements HttpListener, Events.U
 	}
 
 	private void initView() {
+		// 重建时系统恢复的旧页面先移除，下面换成新的，以免叠在一起
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction restored = fragmentManager.beginTransaction();
+		for (Fragment fragment : fragmentManager.getFragments()) {
+			restored.remove(fragment);
+		}
+		restored.commitNow();
 		doorFragment = new MainDoorFragment();
 		serviceFragment = new MainServiceFragment();
 		smartLiveFragment = new MainSmartLiveFragment();

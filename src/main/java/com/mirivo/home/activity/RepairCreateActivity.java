@@ -195,6 +195,7 @@ public class RepairCreateActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        showToast("图片压缩失败");
                     }
                 })
                 .launch();
@@ -270,7 +271,7 @@ public class RepairCreateActivity extends BaseActivity implements View.OnClickLi
                 if (model != null && "101".equals(model.getCode())) {
                     //删除对应图片
                     try {
-                        new File(imgPath).deleteOnExit();
+                        new File(imgPath).delete();
                     } catch (Throwable throwable) {
                     }
 

@@ -206,9 +206,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
-            if (handler != null) {
+            Handler h = handler;
+            if (h != null) {
                 final long max = Math.max(0, total);
-                handler.post(() -> onGetCacheSize(max));
+                h.post(() -> onGetCacheSize(max));
             }
             isHandleCache = false;
         }).start();

@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity implements HttpListener, OnLogi
         UserGlobal global = UserGlobal.getUser();
         StatusCode status = NIMClient.getStatus();
         boolean isLogined = (Objects.equals(accid, global.wyAccid)
-                && Objects.equals(token, global.token)
+                && Objects.equals(token, global.wyToken)
                 && status == StatusCode.LOGINED) || status == StatusCode.LOGINING;
         if (isLogined) {
             return;

@@ -106,6 +106,9 @@ public class YunXinCallInActivity extends BaseActivity implements View.OnClickLi
         findView();
         initView();
         initData();
+        if (isFinishing()) {
+            return;
+        }
         //播放呼入铃声
         mediaPlayer = MediaPlayer.create(this, R.raw.in_call);
         mediaPlayer.setLooping(true);
@@ -461,9 +464,6 @@ public class YunXinCallInActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void OnResponse(final String data, int tag) {
-        btnAudioAccept.setClickable(true);
-        btnVideoAccept.setClickable(true);
-        btnReject.setClickable(true);
         if (tag == 1) {
             if (isResponseSuccess(data, "连接失败")) {
                 YunXinTokenModel m = DataPaser.json2Bean(data, YunXinTokenModel.class);
