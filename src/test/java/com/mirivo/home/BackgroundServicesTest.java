@@ -3,6 +3,7 @@ package com.mirivo.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -55,14 +56,21 @@ public class BackgroundServicesTest extends AppTestBase {
     public void updateServiceDownloadsTheApkWithProgress() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String url = backend.url() + "/images/ad1.png";
-        Robolectric.buildService(UpdateService.class, new Intent()
-                .putExtra("titleId", R.string.app_name).putExtra("downloadurl", url)).create().startCommand(0, 1);
+        UpdateService service = Robolectric.buildService(UpdateService.class, new Intent()
+                .putExtra("titleId", R.string.app_name).putExtra("downloadurl", url)).create().startCommand(0, 1).get();
         File apk = new File(Environment.getExternalStorageDirectory(), "/mnt/sdcard/cathouse/download/米沃家园.apk");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> "100%".equals(shadowOf(shadowOf(nm).getNotification(0)).getContentText()));
         assertArrayEquals(backendFile("ad1.png"), Files.readAllBytes(apk.toPath()));
         Notification n = shadowOf(nm).getNotification(0);
         assertEquals("智远生活", shadowOf(n).getContentTitle());
+        assertEquals(0, n.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
+
+        // restarted by the system after its process was killed: no intent comes
+        UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     private static String alias(Context c) {

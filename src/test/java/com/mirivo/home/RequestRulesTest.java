@@ -2,14 +2,21 @@ package com.mirivo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.mirivo.home.base.C2BHttpRequest;
 import com.mirivo.home.base.Http;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +55,21 @@ public class RequestRulesTest extends AppTestBase {
         assertTrue(answers.containsKey(3) && answers.containsKey(4));
         assertNull(answers.get(3));
         assertNull(answers.get(4));
+    }
+
+    @Test
+    public void aLoaderCancelledByBackIsNotReusedByTheNextScreen() {
+        int[] answers = {0};
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        new C2BHttpRequest(first, (data, type) -> answers[0]++).getHttpResponse(Http.GETNOTICE + "COMMUNITYID=1", 0);
+        ShadowDialog.getLatestDialog().cancel();
+        waitUntil(() -> answers[0] == 1);
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        new C2BHttpRequest(second, (data, type) -> answers[0]++).getHttpResponse(Http.GETNOTICE + "COMMUNITYID=1", 1);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        assertSame(second, ((ContextWrapper) loader.getContext()).getBaseContext());
+        waitUntil(() -> answers[0] == 2);
     }
 
     private static String md5(String s) throws Exception {

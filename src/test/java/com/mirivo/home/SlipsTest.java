@@ -53,6 +53,31 @@ public class SlipsTest extends AppTestBase {
     }
 
     @Test
+    public void bannerPagesFollowANewImageList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerImgViewPager pager = new BannerImgViewPager(host);
+        host.setContentView(pager, new ViewGroup.LayoutParams(480, 200));
+        List<Integer> clicked = new ArrayList<>();
+        pager.setOnItemClkListener(clicked::add);
+        pager.setImgPath(Arrays.asList("a.png", "b.png"));
+        pager.setCurrentItem(2, false);
+        lay(pager);
+        pager.setImgPath(Arrays.asList("c.png", "d.png", "e.png"));
+        lay(pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
+        }
+        assertEquals(Arrays.asList(2), clicked); // page 3 now shows the third image, e.png
+    }
+
+    private static void lay(View v) {
+        idle();
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 200);
+    }
+
+    @Test
     public void pickerTitleIsGreyAtANormalSize() {
         loginOwner();
         AdviceCreateActivity a = start(AdviceCreateActivity.class);

@@ -132,8 +132,8 @@ public class TimeRangePickerDialog extends Dialog {
         // Every show begins by editing the start time.
         selectEndValue = false;
 
-        tvStart.setText(timeFormat(startHour, startMinute));
-        tvEnd.setText(timeFormat(endHour, endMinute));
+        tvStart.setText(timeFormat(this.startHour, this.startMinute));
+        tvEnd.setText(timeFormat(this.endHour, this.endMinute));
 
         resetWheelSelectIndex();
 

@@ -39,9 +39,9 @@ public class ToastUtil {
         if (toast != null) {
             toast.setText(msg);
         } else {
-            // The hide time is set by the cancel posted 1000 ms later. The first context used
-            // stays with the shared toast.
-            toast = Toast.makeText(context, msg, 1000);
+            // The hide time is set by the cancel posted 1000 ms later. The shared toast is made
+            // with the application context, so it keeps no activity alive.
+            toast = Toast.makeText(context.getApplicationContext(), msg, 1000);
         }
         handler.postDelayed(run, 1000);
         toast.show();
@@ -62,7 +62,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.setText(msg);
         } else {
-            toast = Toast.makeText(context, msg, duration);
+            toast = Toast.makeText(context.getApplicationContext(), msg, duration);
         }
         handler.postDelayed(run, duration);
         toast.show();

@@ -237,7 +237,7 @@ public class MainDoorFragment extends BaseFragment implements HttpListener, Even
             return;
         }
         ReAdVO headData = ((MainActivity) act).bannerAdData;
-        if(headData == null || headData.getData() == null || headData.getData().isEmpty()) {
+        if(headData == null || headData.getData() == null) {
             return;
         }
         List<String> banners = new ArrayList<>();

@@ -49,6 +49,13 @@ public class OldService extends Service {
         initJPush();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+        unregisterReceiver(mMessageReceiver);
+    }
+
     // 监听网络变化
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override

@@ -38,6 +38,11 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            // 进程被杀后系统重启服务时没有下载地址
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         titleId = intent.getIntExtra("titleId", 0);
         downloadurl = intent.getStringExtra("downloadurl");
         if(Environment.MEDIA_MOUNTED.equals(
@@ -58,9 +63,9 @@ public class UpdateService extends Service {
         builder.setContentTitle("智远生活");
         builder.setContentText("0%");
         builder.setWhen(System.currentTimeMillis());
-        builder.setDefaults(Notification.DEFAULT_ALL);
-        builder.build().sound = null;
-        builder.build().vibrate = null;
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
+        builder.setSound(null);
+        builder.setVibrate(null);
         updateNotification = builder.build();
         updateNotificationManager.notify(0, updateNotification);
         downThread = new Thread(new updateRunnable());
@@ -73,8 +78,10 @@ public class UpdateService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DOWNLOAD_COMPLETE:
+                    stopSelf();
                     break;
                 case DOWNLOAD_FAIL:
+                    stopSelf();
                     break;
                 default:
                     //停止服务
@@ -141,6 +148,7 @@ public class UpdateService extends Service {
                         if(progress > 0) {
                             builder.setTicker("开始下载");
                             builder.setContentText(progress + "%");
+                            updateNotification = builder.build();
                             updateNotificationManager.notify(0, updateNotification);
                         }
                     }

@@ -42,7 +42,7 @@ public class PrefrenceUtils {
         SharedPreferences vSharedPreferences = mContext.getSharedPreferences(
                 PREFRECE_USERS,
                 Context.MODE_PRIVATE);
-        String result = vSharedPreferences.getString(strKey,"");
+        String result = vSharedPreferences.getString(strKey, defaultValue != null && defaultValue.length > 0 ? defaultValue[0] : "");
         if (defaultValue != null){
             for (String value:defaultValue){
                 if (Objects.equals(result,value)){

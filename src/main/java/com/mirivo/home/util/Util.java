@@ -12,12 +12,12 @@ public class Util {
     public static void showLoadDialog(Context context,String content){
         if(context != null) {
             try {
-                if (progressDialog == null) {
+                // A dialog that was cancelled (back key) is not reused: it may belong to a screen
+                // that is gone, and it still shows the old text.
+                if (progressDialog == null || !progressDialog.isShowing()) {
                     progressDialog = new NetworkRequestDialog(context, R.style.dialog);
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.setMsg(content);
-                    progressDialog.show();
-                } else if (!progressDialog.isShowing()) {
                     progressDialog.show();
                 }
             } catch (Exception e) {

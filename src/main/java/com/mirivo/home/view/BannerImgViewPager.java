@@ -93,6 +93,12 @@ public class BannerImgViewPager extends ViewPager {
             return imgPathList.isEmpty()?0:(imgPathList.size()==1?1:Integer.MAX_VALUE);
         }
 
+        // A new image list rebinds every page instead of keeping the old pictures.
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
@@ -145,7 +151,9 @@ public class BannerImgViewPager extends ViewPager {
                 }
             });
 
-            Glide.with(getContext()).load(imgPathList.get(position)).into(new CustomTarget<Drawable>() {
+            // A reused page drops the load still pending for its previous image.
+            Glide.with(getContext()).clear(holder.target);
+            holder.target = Glide.with(getContext()).load(imgPathList.get(position)).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     holder.ivPlaceHolder.setVisibility(View.GONE);
@@ -244,8 +252,8 @@ public class BannerImgViewPager extends ViewPager {
 
         int radius = dip2Px(indicatorRadius);
         int interval = dip2Px(indicatorInterval);
-        // Example at density 2 with 3 images: radius 6, interval 16, total 2*6*3 + 16*3 = 84.
-        int totalPointW = 2 * radius * count + interval * count;
+        // Example at density 2 with 3 images: radius 6, interval 16, total 2*6*3 + 16*2 = 68.
+        int totalPointW = 2 * radius * count + interval * (count - 1);
         // Dot centers sit 8dp plus one radius above the bottom padding, e.g. 400 - 0 - 16 - 6 =
         // 378.
         int cy = h - paddingBottom - dip2Px(indicatorToBottom) - radius;
@@ -253,15 +261,15 @@ public class BannerImgViewPager extends ViewPager {
         int p = getScrollX() + (paddingLeft + (w - paddingRight)) / 2;
         int currentIndex = getCurrentItem() % count;
 
-        // With width 1080 and no padding, p = 540 and startX = 498; with r0 = 28 the centers are
-        // at 498, 526 and 554.
+        // With width 1080 and no padding, p = 540 and startX = 506; with r0 = 28 the centers are
+        // at 512, 540 and 568.
         int startX = p - totalPointW / 2;
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         // 画指示点
         int r0 = radius * 2 + interval;
         for (int i = 0; i < count; i++) {
             paint.setColor(i == currentIndex ? indicatorCheckedColor : indicatorColor);
-            canvas.drawCircle(startX + i * r0, cy, radius, paint);
+            canvas.drawCircle(startX + radius + i * r0, cy, radius, paint);
         }
     }
 
@@ -271,6 +279,7 @@ public class BannerImgViewPager extends ViewPager {
 
         private ImageView ivPic;
         private ImageView ivPlaceHolder;
+        private CustomTarget<Drawable> target;
 
         public Holder(View itemView) {
             this.itemView = itemView;
