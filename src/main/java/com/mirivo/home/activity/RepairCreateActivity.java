@@ -195,7 +195,7 @@ public class RepairCreateActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        showToast("图片压缩失败");
+                        showToast("压缩图片失败");
                     }
                 })
                 .launch();
