@@ -1,6 +1,8 @@
 package com.mirivo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,9 +14,12 @@ import com.mirivo.home.activity.HouseAuthActivity;
 import com.mirivo.home.activity.HouseAuthConfirmActivity;
 import com.mirivo.home.activity.HouseListActivity;
 import com.mirivo.home.activity.MainActivity;
+import com.mirivo.home.util.Util;
 import com.mirivo.home.vo.UserGlobal;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +74,19 @@ public class HouseTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = start(MainActivity.class, next);
         assertEquals("阳光小区", text(main, R.id.tvCurHouse));
+    }
+
+    @Test
+    public void backArrowOnTheFirstLevelLeavesWithoutANewSearch() {
+        loginOwner();
+        ActivityController<HouseAuthActivity> c = Robolectric.buildActivity(HouseAuthActivity.class).setup();
+        HouseAuthActivity a = c.get();
+        waitUntil(() -> rows(a, R.id.rcvContent) == 2);
+        a.findViewById(R.id.ivBack).performClick();
+        assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
+        idle();
+        assertNull(Util.progressDialog); // no loader left behind on the closed screen
     }
 
     @Test

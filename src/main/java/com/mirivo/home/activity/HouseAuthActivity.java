@@ -111,7 +111,9 @@ public class HouseAuthActivity extends BaseActivity implements RcvItemClkListene
 
         ivBack.setOnClickListener(v -> {
             onBackPressed();
-            refreshSelectState();
+            if (!isFinishing()) {
+                refreshSelectState();
+            }
         });
     }
 
