@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.mirivo.home.activity.AccountEditActivity;
 import com.mirivo.home.activity.LoginActivity;
@@ -134,6 +135,9 @@ public class AccountTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.navMine);
         assertEquals("示例业主", text(main, R.id.tvUser));
+        ImageView head = main.findViewById(R.id.ivHead);
+        int defaultWidth = main.getResources().getDrawable(R.mipmap.ic_mine_info_head).getIntrinsicWidth();
+        waitUntil(() -> head.getDrawable().getIntrinsicWidth() != defaultWidth); // the owner's photo
         AccountEditActivity a = account(AccountEditActivity.ACTION_CHANGE_PWD);
         type(a, R.id.etPwdOld, "Abc12345");
         passwords(a, "New12345", "New12345");
@@ -142,6 +146,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("未登录/注册", text(main, R.id.tvUser));
         assertEquals("未认证房屋", text(main, R.id.tvHouseInfo));
         assertEquals("登录/注册", text(main, R.id.tvCurHouse));
+        assertEquals(defaultWidth, head.getDrawable().getIntrinsicWidth());
     }
 
     @Test

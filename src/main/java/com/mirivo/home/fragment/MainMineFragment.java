@@ -92,6 +92,9 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
                     .placeholder(R.mipmap.ic_mine_info_head)
                     .error(R.mipmap.ic_mine_info_head)
                     .into(mBinding.ivHead);
+        } else {
+            Glide.with(this).clear(mBinding.ivHead);
+            mBinding.ivHead.setImageResource(R.mipmap.ic_mine_info_head);
         }
     }
 
