@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -58,7 +59,8 @@ public class CallOrderTest extends AppTestBase {
         waitUntil(() -> list.getChildCount() == 3);
         assertEquals("添加成功", toast());
         assertEquals("3. 13800000009  13800000009", row(list, 2));
-        assertEquals("123456", Backend.state().get("users").get(Backend.state().get("users").size() - 1).get("PASSWORD"));
+        List<Map<String, String>> users = Backend.state().get("users");
+        assertEquals("123456", users.get(users.size() - 1).get("PASSWORD"));
     }
 
     private static String row(ListView list, int i) {

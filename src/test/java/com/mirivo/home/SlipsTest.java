@@ -30,10 +30,7 @@ public class SlipsTest extends AppTestBase {
         BannerImgViewPager pager = new BannerImgViewPager(host);
         host.setContentView(pager, new ViewGroup.LayoutParams(480, 200)); // it pages only when attached
         pager.setImgPath(Arrays.asList("a.png", "b.png"));
-        idle();
-        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 480, 200);
+        lay(pager);
         pager.setCurrentItem(1, false);
         idle();
         final List<float[]> circles = new ArrayList<>();
