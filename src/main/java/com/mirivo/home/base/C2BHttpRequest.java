@@ -57,13 +57,13 @@ public class C2BHttpRequest {
     }
 
     /**
-     * 签名：MD5(key + tX + HONGDOUKEY)，key 为 null 时按空串处理
+     * 签名：MD5(key + timestamp + HONGDOUKEY)，key 为 null 时按空串处理
      */
-    public String getKey(String key, String tX) {
+    public String getKey(String key, String timestamp) {
         if (key == null) {
             key = "";
         }
-        key += tX;
+        key += timestamp;
         key = MD5Util.MD5Encode(key + HONGDOUKEY);
         return key;
     }
@@ -101,10 +101,10 @@ public class C2BHttpRequest {
 
     private int type;
 
-    public void getHttpResponse(final String url1, int type) {
-        // url1 must already carry a query string. For example, "/api?a=1" becomes
+    public void getHttpResponse(final String baseUrl, int type) {
+        // baseUrl must already carry a query string. For example, "/api?a=1" becomes
         // "/api?a=1&PLATFORM=0".
-        final String url = url1 + "&PLATFORM=0";
+        final String url = baseUrl + "&PLATFORM=0";
         this.url = url;
         this.type = type;
         Log.i("C2BHttp GET--->", "url:" + url);
@@ -181,13 +181,13 @@ public class C2BHttpRequest {
 
     /**
      * Sends params in the URL with no body, and skips the loading dialog and the network warning.
-     * An empty params string leaves key unchanged as the URL.
+     * With empty params, url is sent as it is.
      */
-    public void request(String key, String requestParams, int type) {
+    public void request(String url, String requestParams, int type) {
         if (TextUtils.isEmpty(requestParams)) {
-            httpUrl = key;
+            httpUrl = url;
         } else {
-            httpUrl = key + "?" + requestParams;
+            httpUrl = url + "?" + requestParams;
         }
         RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, httpUrl, null,
                 new RequestCallBack<String>() {

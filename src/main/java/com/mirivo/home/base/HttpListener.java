@@ -2,5 +2,5 @@ package com.mirivo.home.base;
 
 public interface HttpListener {
 
-    public void OnResponse(String url,int code);
+    public void OnResponse(String result, int type);
 }

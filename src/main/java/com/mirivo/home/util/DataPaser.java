@@ -16,10 +16,10 @@ public class DataPaser {
     }
 
     /*JSON转换成Bean */
-    public static <T> T json2Bean(String json, Class<T> zls) {
+    public static <T> T json2Bean(String json, Class<T> clazz) {
         try {
             Gson vGson = getGson();
-            return vGson.fromJson(json, zls);
+            return vGson.fromJson(json, clazz);
         } catch (Exception e) {
             Log.i("DataPaser", e.getMessage());
             return null;

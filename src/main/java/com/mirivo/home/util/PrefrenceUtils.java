@@ -17,12 +17,12 @@ public class PrefrenceUtils {
         vEditor.putString(strKey, strValue);
         vEditor.commit();
     }
-    public static void saveInt(String strKey, int strValue, Context mContext) {
+    public static void saveInt(String strKey, int value, Context mContext) {
         SharedPreferences vSharedPreferences = mContext.getSharedPreferences(
                 PREFRECE_USERS,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor vEditor = vSharedPreferences.edit();
-        vEditor.putInt(strKey, strValue);
+        vEditor.putInt(strKey, value);
         vEditor.commit();
     }
     public static int getIntUserIndex(String strKey, Context mContext) {
