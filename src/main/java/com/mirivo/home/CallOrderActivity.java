@@ -34,7 +34,7 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
     private DragListView message_listView1;
     private C2BHttpRequest c2BHttpRequest;
     private String onResponseResult;
-    RsCallOrder rsPropertypaymentListResultVO;
+    RsCallOrder rsCallOrder;
     public static String updateData = "update";
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -114,7 +114,7 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
                 commonHintDialog.setOnCheckedChanged(new CommonHintDialog.onCheckedChanged() {
                     @Override
                     public void getChoiceData(int postion) {
-                        String RID = rsPropertypaymentListResultVO.getData().get(postion).getRID() + "";
+                        String RID = rsCallOrder.getData().get(postion).getRID() + "";
                         String userId = UserGlobal.getUser().uid;
                         String UNITID = UserGlobal.getUser().roomId;
                         if (userId.equals(RID)) {
@@ -166,18 +166,18 @@ public class CallOrderActivity extends BaseActivity implements View.OnClickListe
         }
         switch (Tag) {
             case 1:
-                rsPropertypaymentListResultVO = DataPaser.json2Bean(result, RsCallOrder.class);
-                if (rsPropertypaymentListResultVO != null) {
-                    String code = rsPropertypaymentListResultVO.getCode();
+                rsCallOrder = DataPaser.json2Bean(result, RsCallOrder.class);
+                if (rsCallOrder != null) {
+                    String code = rsCallOrder.getCode();
                     if ("101".equals(code)) {
-                        if (rsPropertypaymentListResultVO.getData() != null && rsPropertypaymentListResultVO.getData().size() != 0) {
+                        if (rsCallOrder.getData() != null && rsCallOrder.getData().size() != 0) {
                             CALLORDERSTRInit = "";
-                            List<RsCallOrder.CallOrder> orderList = rsPropertypaymentListResultVO.getData();
+                            List<RsCallOrder.CallOrder> orderList = rsCallOrder.getData();
                             for (RsCallOrder.CallOrder item : orderList) {
                                 CALLORDERSTRInit += item.getRID() + "|";
 
                             }
-                            myadapter = new DragListAdapter(CallOrderActivity.this, rsPropertypaymentListResultVO.getData());
+                            myadapter = new DragListAdapter(CallOrderActivity.this, rsCallOrder.getData());
                             message_listView1.setAdapter(myadapter);
                         } else {
                             ToastUtil.showMessage1(CallOrderActivity.this, "当前没有消息数据！", 300);

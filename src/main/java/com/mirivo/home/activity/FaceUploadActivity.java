@@ -200,8 +200,8 @@ public class FaceUploadActivity extends BaseActivity implements View.OnClickList
                 .setTargetDir(Constants.FilePath.IMG_TEMP)
                 .setRenameListener(filePath -> {
                     //指定压缩后图片的名称
-                    String indexOf = filePath.substring(filePath.lastIndexOf("/") + 1);
-                    return System.currentTimeMillis() + "." + FileUtils.getFileExtension(indexOf);
+                    String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+                    return System.currentTimeMillis() + "." + FileUtils.getFileExtension(fileName);
                 })
                 .setCompressListener(new OnCompressListener() {
                     @Override

@@ -234,8 +234,8 @@ public class HouseAuthActivity extends BaseActivity implements RcvItemClkListene
         if (curCell == defEmptyCell) {
             url += "&FKEY=" + key + "&TIMESTAMP=" + timeStamp;
         } else {
-            int rid1 = curCell.getRID();
-            url += "&CELLID=" + rid1 + "&FKEY=" + key + "&TIMESTAMP=" + timeStamp;
+            int cellRid = curCell.getRID();
+            url += "&CELLID=" + cellRid + "&FKEY=" + key + "&TIMESTAMP=" + timeStamp;
 
         }
         http.getHttpResponse(url, 3);

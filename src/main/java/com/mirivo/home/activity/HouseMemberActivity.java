@@ -152,12 +152,12 @@ public class HouseMemberActivity extends BaseActivity implements HttpListener {
         switch (id) {
             case 0:
                 if (isResponseSuccess(rs, "加载失败")) {
-                    HouseMemberModel rsit = DataPaser.json2Bean(rs, HouseMemberModel.class);
+                    HouseMemberModel memberModel = DataPaser.json2Bean(rs, HouseMemberModel.class);
                     data.clear();
-                    if (rsit != null && rsit.data != null) {
-                        for (HouseMemberModel.Member editModel : rsit.data) {
-                            if (!TextUtils.isEmpty(editModel.STATE) && !"D".equals(editModel.STATE)) {//列表界面排除被删除的数据
-                                data.add(editModel);
+                    if (memberModel != null && memberModel.data != null) {
+                        for (HouseMemberModel.Member member : memberModel.data) {
+                            if (!TextUtils.isEmpty(member.STATE) && !"D".equals(member.STATE)) {//列表界面排除被删除的数据
+                                data.add(member);
                             }
                         }
                     }

@@ -132,15 +132,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	// 保存用户信息
 	private void saveUserInfo(RsSUserVO vo) {
 		UserGlobal userGlobal = new UserGlobal();
-		RsSUserVO.WXMap vo2 = vo.getMap();
-		userGlobal.uid = vo2.getRID();
-		userGlobal.uname = vo2.getUSERNAME();
-		userGlobal.phone = vo2.getMOBILE();
+		RsSUserVO.WXMap userMap = vo.getMap();
+		userGlobal.uid = userMap.getRID();
+		userGlobal.uname = userMap.getUSERNAME();
+		userGlobal.phone = userMap.getMOBILE();
 		userGlobal.pushLogin = false;
 		userGlobal.pwd = loginPwd;
-		userGlobal.token = vo2.getLOGINTOKEN();
-		userGlobal.face = vo2.getIMGPATH();
-		userGlobal.head = vo2.getHEADIMGURL();
+		userGlobal.token = userMap.getLOGINTOKEN();
+		userGlobal.face = userMap.getIMGPATH();
+		userGlobal.head = userMap.getHEADIMGURL();
 
 		if (vo.getData() != null && !vo.getData().isEmpty()) {
 			RsHousing.Housing housing = vo.getData().get(0);
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			userGlobal.operId = String.valueOf(housing.getOPERID());
 		}
 		UserGlobal.save(userGlobal);
-		loginWyyx(vo2.getCLIENTNUMBER(), vo2.getLOGINTOKEN());
+		loginWyyx(userMap.getCLIENTNUMBER(), userMap.getLOGINTOKEN());
 
 		Events.UserEvent receiver = Router.instance().getReceiver(Events.UserEvent.class);
 		receiver.onUserUpdate();

@@ -64,12 +64,12 @@ public class OpenRecordActivity extends BaseActivity implements HttpListener {
     }
 
     private void loadList(boolean isRefresh) {
-        String key = UserGlobal.getUser().uid;
-        String fKey = System.currentTimeMillis() + "";
-        String mKey = http.getKey(key, fKey);
+        String userId = UserGlobal.getUser().uid;
+        String timestamp = System.currentTimeMillis() + "";
+        String fKey = http.getKey(userId, timestamp);
         String url = Http.FINDACCESS
-                + "USERID=" + key
-                + "&FKEY=" + mKey + "&TIMESTAMP=" + fKey
+                + "USERID=" + userId
+                + "&FKEY=" + fKey + "&TIMESTAMP=" + timestamp
                 + "&STARTINDX=" + (isRefresh ? 0 : data.size());
 
         http.getHttpResponse(url, isRefresh ? 1 : 2);

@@ -141,10 +141,10 @@ public class RepairCreateActivity extends BaseActivity implements View.OnClickLi
 
     //加载报修类型
     private void loadRepairType() {
-        String fKey = System.currentTimeMillis() + "";
-        String mKey = http.getKey("", fKey);
+        String timestamp = System.currentTimeMillis() + "";
+        String fKey = http.getKey("", timestamp);
         String url = Http.GETTROUBLETYPE + "?"
-                + "FKEY=" + mKey + "&TIMESTAMP=" + fKey;
+                + "FKEY=" + fKey + "&TIMESTAMP=" + timestamp;
 
         http.setShow(false);
         http.getHttpResponse(url, 1);

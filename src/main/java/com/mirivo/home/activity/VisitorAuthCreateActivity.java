@@ -103,9 +103,9 @@ public class VisitorAuthCreateActivity extends BaseActivity implements View.OnCl
         RequestParams params = new RequestParams();
         UserGlobal user = UserGlobal.getUser();
         String communityId = user.communityId;
-        String s = System.currentTimeMillis() + "";
-        params.addBodyParameter("FKEY", http.getKey(communityId + "", s));
-        params.addBodyParameter("TIMESTAMP", s);
+        String timestamp = System.currentTimeMillis() + "";
+        params.addBodyParameter("FKEY", http.getKey(communityId + "", timestamp));
+        params.addBodyParameter("TIMESTAMP", timestamp);
         params.addBodyParameter("PHONE", phone);
         params.addBodyParameter("ISDH", "F");
         params.addBodyParameter("HOUR", String.valueOf(validHour));

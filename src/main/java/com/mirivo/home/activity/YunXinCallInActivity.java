@@ -466,9 +466,9 @@ public class YunXinCallInActivity extends BaseActivity implements View.OnClickLi
     public void OnResponse(final String data, int tag) {
         if (tag == 1) {
             if (isResponseSuccess(data, "连接失败")) {
-                YunXinTokenModel m = DataPaser.json2Bean(data, YunXinTokenModel.class);
-                if (m != null && m.data != null && "200".equals(m.data.code)) {
-                    accept(m.data.token);
+                YunXinTokenModel tokenModel = DataPaser.json2Bean(data, YunXinTokenModel.class);
+                if (tokenModel != null && tokenModel.data != null && "200".equals(tokenModel.data.code)) {
+                    accept(tokenModel.data.token);
                 } else {
                     showToast("连接失败");
                     btnAudioAccept.setClickable(true);
