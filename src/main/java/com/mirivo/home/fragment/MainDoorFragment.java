@@ -135,37 +135,37 @@ public class MainDoorFragment extends BaseFragment implements HttpListener, Even
     private void setPushAlias(Context ctx, String uid, final int retry) {
         JPushInterface.setAlias(ctx, uid, new TagAliasCallback() {
             @Override
-            public void gotResult(int code, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
                 if(code == 6002 && retry > 0) {
                     setPushAlias(ctx, uid, retry-1);
                 }
-                Log.i("setAlias------>", "code: " + code + ", msg: " + s + ", set: " + set);
+                Log.i("setAlias------>", "code: " + code + ", msg: " + alias + ", set: " + tags);
             }
         });
     }
 
     private void onViewClk(View v) {
-        MainActivity a = (MainActivity) getActivity();
-        if(a == null) return;
+        MainActivity act = (MainActivity) getActivity();
+        if(act == null) return;
         switch (v.getId()){
             case R.id.tvCurHouse:
-                a.checkUserPermission(true, ()->{
-                    startActivity(new Intent(a, HouseListActivity.class));
+                act.checkUserPermission(true, ()->{
+                    startActivity(new Intent(act, HouseListActivity.class));
                 });
                 break;
             case R.id.llOpenDoor:
-                a.checkUserPermission(true, ()->{
-                    startActivity(new Intent(a, OpenDoorActivity.class));
+                act.checkUserPermission(true, ()->{
+                    startActivity(new Intent(act, OpenDoorActivity.class));
                 });
                 break;
             case R.id.llVisitorAuth:
-                a.checkUserPermission(true, ()->{
-                    startActivity(new Intent(a, VisitorAuthListActivity.class));
+                act.checkUserPermission(true, ()->{
+                    startActivity(new Intent(act, VisitorAuthListActivity.class));
                 });
                 break;
             case R.id.ivDoorAlarm:
-                a.checkUserPermission(true, ()->{
-                    startActivity(new Intent(a, CallRecordActivity.class));
+                act.checkUserPermission(true, ()->{
+                    startActivity(new Intent(act, CallRecordActivity.class));
                 });
                 break;
         }

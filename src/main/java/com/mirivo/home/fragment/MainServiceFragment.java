@@ -73,9 +73,9 @@ public class MainServiceFragment extends BaseFragment implements View.OnClickLis
         srlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                FragmentActivity a = getActivity();
-                if (a instanceof MainActivity)
-                    ((MainActivity) a).loadAd();
+                FragmentActivity act = getActivity();
+                if (act instanceof MainActivity)
+                    ((MainActivity) act).loadAd();
             }
         });
         tvCurHouse.setOnClickListener(this);
@@ -87,9 +87,9 @@ public class MainServiceFragment extends BaseFragment implements View.OnClickLis
         showAd();
         // Seeds the badge from the count MainActivity already holds, so it is right before any
         // count event arrives.
-        FragmentActivity a = getActivity();
-        if (a instanceof MainActivity) {
-            this.onGetUnAcceptCount(((MainActivity) a).unAcceptCount);
+        FragmentActivity act = getActivity();
+        if (act instanceof MainActivity) {
+            this.onGetUnAcceptCount(((MainActivity) act).unAcceptCount);
         }
     }
 
@@ -123,34 +123,34 @@ public class MainServiceFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         // The cast assumes the host is MainActivity. When the fragment is detached, getActivity()
         // is null and the click is dropped.
-        MainActivity a = (MainActivity) getActivity();
-        if (a == null)
+        MainActivity act = (MainActivity) getActivity();
+        if (act == null)
             return;
         switch (v.getId()) {
             case R.id.tvCurHouse:
                 // Each target screen opens only through the callback passed to
                 // checkUserPermission.
-                a.checkUserPermission(true, () ->
-                        startActivity(new Intent(a, HouseListActivity.class)));
+                act.checkUserPermission(true, () ->
+                        startActivity(new Intent(act, HouseListActivity.class)));
                 break;
             case R.id.llRepair:
-                a.checkUserPermission(true, () ->
-                        startActivity(new Intent(a, RepairListActivity.class)));
+                act.checkUserPermission(true, () ->
+                        startActivity(new Intent(act, RepairListActivity.class)));
                 break;
             case R.id.llCall:
-                a.checkUserPermission(true, () ->
-                        startActivity(new Intent(a, CallServiceActivity.class)));
+                act.checkUserPermission(true, () ->
+                        startActivity(new Intent(act, CallServiceActivity.class)));
                 break;
             case R.id.llAdvice:
-                a.checkUserPermission(true, () ->
-                        startActivity(new Intent(a, AdviceListActivity.class)));
+                act.checkUserPermission(true, () ->
+                        startActivity(new Intent(act, AdviceListActivity.class)));
                 break;
             case R.id.llMore:
                 this.showToast("敬请期待！");
                 break;
             case R.id.ivDoorAlarm:
-                a.checkUserPermission(true, () ->
-                        startActivity(new Intent(a, CallRecordActivity.class)));
+                act.checkUserPermission(true, () ->
+                        startActivity(new Intent(act, CallRecordActivity.class)));
                 break;
         }
     }
@@ -160,10 +160,10 @@ public class MainServiceFragment extends BaseFragment implements View.OnClickLis
         // no ad data to show.
         if (srlRefresh != null)
             srlRefresh.finishRefresh();
-        FragmentActivity a = getActivity();
-        if (!(a instanceof MainActivity))
+        FragmentActivity act = getActivity();
+        if (!(act instanceof MainActivity))
             return;
-        ReAdVO data = ((MainActivity) a).bannerAdData;
+        ReAdVO data = ((MainActivity) act).bannerAdData;
         // Null or empty ad data leaves the banner and default view as they were.
         if (data != null && data.getData() != null && !data.getData().isEmpty()) {
             if (getActivity() == null)
@@ -182,10 +182,10 @@ public class MainServiceFragment extends BaseFragment implements View.OnClickLis
                 banner.setImgPath(paths);
                 // Banner position i maps to vos.get(i) because paths was filled in the same order.
                 banner.setOnItemClkListener(i -> {
-                    ReAdVO.AdVO t = vos.get(i);
+                    ReAdVO.AdVO ad = vos.get(i);
                     startActivity(new Intent(getActivity(), WebViewActivity.class)
                             .putExtra("title", "广告推广")
-                            .putExtra("url", t.getLINKURL()));
+                            .putExtra("url", ad.getLINKURL()));
                 });
             }
         }

@@ -67,18 +67,18 @@ public class MainSmartLiveFragment extends BaseFragment implements View.OnClickL
         srlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                FragmentActivity a = getActivity();
-                if (a instanceof MainActivity)
-                    ((MainActivity) a).loadAd();
+                FragmentActivity act = getActivity();
+                if (act instanceof MainActivity)
+                    ((MainActivity) act).loadAd();
             }
         });
         tvCurHouse.setOnClickListener(this);;
         ivDoorAlarm.setOnClickListener(this);
         showAd();
         // Uses the count MainActivity already holds, so the badge is right on creation.
-        FragmentActivity a = getActivity();
-        if (a instanceof MainActivity) {
-            this.onGetUnAcceptCount(((MainActivity) a).unAcceptCount);
+        FragmentActivity act = getActivity();
+        if (act instanceof MainActivity) {
+            this.onGetUnAcceptCount(((MainActivity) act).unAcceptCount);
         }
     }
 
@@ -109,10 +109,10 @@ public class MainSmartLiveFragment extends BaseFragment implements View.OnClickL
         // data.
         if (srlRefresh != null)
             srlRefresh.finishRefresh();
-        FragmentActivity a = getActivity();
-        if (!(a instanceof MainActivity))
+        FragmentActivity act = getActivity();
+        if (!(act instanceof MainActivity))
             return;
-        ReAdVO data = ((MainActivity) a).bannerAdData;
+        ReAdVO data = ((MainActivity) act).bannerAdData;
         // Null or empty ad data leaves the banner untouched.
         if (data != null && data.getData() != null && !data.getData().isEmpty()) {
             if (getActivity() == null)
@@ -131,10 +131,10 @@ public class MainSmartLiveFragment extends BaseFragment implements View.OnClickL
                 banner.setImgPath(paths);
                 // Position i maps to vos.get(i) because paths follows the same order.
                 banner.setOnItemClkListener(i -> {
-                    ReAdVO.AdVO t = vos.get(i);
+                    ReAdVO.AdVO ad = vos.get(i);
                     startActivity(new Intent(getActivity(), WebViewActivity.class)
                             .putExtra("title", "广告推广")
-                            .putExtra("url", t.getLINKURL()));
+                            .putExtra("url", ad.getLINKURL()));
                 });
             }
         }
@@ -144,18 +144,18 @@ public class MainSmartLiveFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         // The cast assumes the host is MainActivity. A null activity means the fragment is
         // detached, so the click is ignored.
-        MainActivity a = (MainActivity) getActivity();
-        if (a == null)
+        MainActivity act = (MainActivity) getActivity();
+        if (act == null)
             return;
         switch (v.getId()) {
             case R.id.tvCurHouse:
                 // The target opens only through the checkUserPermission callback.
-                a.checkUserPermission(true, () ->
-                        startActivity(new Intent(a, HouseListActivity.class)));
+                act.checkUserPermission(true, () ->
+                        startActivity(new Intent(act, HouseListActivity.class)));
                 break;
             case R.id.ivDoorAlarm:
-                a.checkUserPermission(true, () ->
-                        startActivity(new Intent(a, CallRecordActivity.class)));
+                act.checkUserPermission(true, () ->
+                        startActivity(new Intent(act, CallRecordActivity.class)));
                 break;
         }
     }

@@ -207,7 +207,7 @@ public class BannerImgViewPager extends ViewPager {
 
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     };
 
@@ -258,18 +258,18 @@ public class BannerImgViewPager extends ViewPager {
         // 378.
         int cy = h - paddingBottom - dip2Px(indicatorToBottom) - radius;
 
-        int p = getScrollX() + (paddingLeft + (w - paddingRight)) / 2;
+        int centerX = getScrollX() + (paddingLeft + (w - paddingRight)) / 2;
         int currentIndex = getCurrentItem() % count;
 
-        // With width 1080 and no padding, p = 540 and startX = 506; with r0 = 28 the centers are
-        // at 512, 540 and 568.
-        int startX = p - totalPointW / 2;
+        // With width 1080 and no padding, centerX = 540 and startX = 506; with pointStep = 28 the
+        // centers are at 512, 540 and 568.
+        int startX = centerX - totalPointW / 2;
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         // 画指示点
-        int r0 = radius * 2 + interval;
+        int pointStep = radius * 2 + interval;
         for (int i = 0; i < count; i++) {
             paint.setColor(i == currentIndex ? indicatorCheckedColor : indicatorColor);
-            canvas.drawCircle(startX + radius + i * r0, cy, radius, paint);
+            canvas.drawCircle(startX + radius + i * pointStep, cy, radius, paint);
         }
     }
 
