@@ -26,6 +26,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class HouseMemberActivity extends BaseActivity implements HttpListener {
 
         mBinding.rcvContent.setLayoutManager(new LinearLayoutManager(this));
         DefaultItemDecoration decoration = new DefaultItemDecoration(getResources().getColor(R.color.bg_color)
-                , (int) SizeUtils.dp2px(12), (int) SizeUtils.dp2px(12));
+                , SizeUtils.dp2px(12), SizeUtils.dp2px(12));
 
         mBinding.rcvContent.addItemDecoration(decoration);
         mBinding.rcvContent.setSwipeMenuCreator(new SwipeMenuCreator() {
@@ -76,7 +77,7 @@ public class HouseMemberActivity extends BaseActivity implements HttpListener {
                     editItem.setText("编辑");
                     editItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                     editItem.setTextSize(16);
-                    editItem.setWidth((int) SizeUtils.dp2px(64));
+                    editItem.setWidth(SizeUtils.dp2px(64));
                     swipeRightMenu.addMenuItem(editItem);// 添加一个按钮到右侧侧菜单。
                 }
 
@@ -87,7 +88,7 @@ public class HouseMemberActivity extends BaseActivity implements HttpListener {
                     deleteItem.setText("删除");
                     deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                     deleteItem.setTextSize(16);
-                    deleteItem.setWidth((int) SizeUtils.dp2px(64));
+                    deleteItem.setWidth(SizeUtils.dp2px(64));
                     swipeRightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
                 }
             }
@@ -98,7 +99,7 @@ public class HouseMemberActivity extends BaseActivity implements HttpListener {
                     .putExtra("member", member).putExtra("house", house), REQUEST_CHANGE_MEMBER);
         });
         mBinding.rcvContent.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {// Item的Menu点击。
-            if (menuBridge.getDirection() == -1) {//右侧菜单
+            if (menuBridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) {//右侧菜单
                 HouseMemberModel.Member member = data.get(adapterPosition);
                 switch (menuBridge.getPosition()) {
                     case 0://编辑

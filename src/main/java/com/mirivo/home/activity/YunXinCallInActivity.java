@@ -93,7 +93,7 @@ public class YunXinCallInActivity extends BaseActivity implements View.OnClickLi
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
         );
-        if (android.os.Build.VERSION.SDK_INT > 27) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
