@@ -137,9 +137,9 @@ public class FaceUploadActivity extends BaseActivity implements View.OnClickList
         tvSelectImg = findViewById(R.id.tvSelectImg);
         tvReSelectImg = findViewById(R.id.tvReSelectImg);
 
-        ivFace = (ImageView) findViewById(R.id.ivFace);
-        ivConfirm = (ImageView) findViewById(R.id.ivConfirm);
-        ivSelectImg = (ImageView) findViewById(R.id.ivSelectImg);
+        ivFace = findViewById(R.id.ivFace);
+        ivConfirm = findViewById(R.id.ivConfirm);
+        ivSelectImg = findViewById(R.id.ivSelectImg);
     }
 
     @Override

@@ -84,12 +84,10 @@ public class HouseAuthActivity extends BaseActivity implements RcvItemClkListene
         ivNoData = findViewById(R.id.ivNoData);
         llSelectInfo = findViewById(R.id.llSelectInfo);
         flCommunitySearch = findViewById(R.id.flCommunitySearch);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvSelectInfo = (TextView) findViewById(R.id.tvSelectInfo);
-        etCommunitySearch = (EditText) findViewById(R.id.etCommunitySearch);
-        rcvContent = (RecyclerView) findViewById(R.id.rcvContent);
-        ivBack = findViewById(R.id.ivBack);
-        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvSelectInfo = findViewById(R.id.tvSelectInfo);
+        etCommunitySearch = findViewById(R.id.etCommunitySearch);
+        rcvContent = findViewById(R.id.rcvContent);
     }
 
     private void initView() {

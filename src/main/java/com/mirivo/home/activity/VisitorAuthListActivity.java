@@ -49,9 +49,8 @@ public class VisitorAuthListActivity extends BaseActivity implements View.OnClic
         ivBack = findViewById(R.id.ivBack);
         ivNoData = findViewById(R.id.ivNoData);
         ivCreate = findViewById(R.id.ivCreate);
-        srlRefresh = (SmartRefreshLayout) findViewById(R.id.srlRefresh);
-        rcvContent = (RecyclerView) findViewById(R.id.rcvContent);
-        srlRefresh = (SmartRefreshLayout) findViewById(R.id.srlRefresh);
+        srlRefresh = findViewById(R.id.srlRefresh);
+        rcvContent = findViewById(R.id.rcvContent);
     }
 
     private void initView() {

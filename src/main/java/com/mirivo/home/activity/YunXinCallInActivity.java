@@ -203,14 +203,14 @@ public class YunXinCallInActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void findView() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvCallFrom = (TextView) findViewById(R.id.tvCallFrom);
-        tvCallIn = (TextView) findViewById(R.id.tvCallIn);
-        btnAudioAccept = (TextView) findViewById(R.id.btnAudioAccept);
-        btnVideoAccept = (TextView) findViewById(R.id.btnVideoAccept);
-        btnOpenDoor = (TextView) findViewById(R.id.btnOpen);
-        btnReject = (TextView) findViewById(R.id.btnReject);
-        btnSpeaker = (TextView) findViewById(R.id.btnSpeaker);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvCallFrom = findViewById(R.id.tvCallFrom);
+        tvCallIn = findViewById(R.id.tvCallIn);
+        btnAudioAccept = findViewById(R.id.btnAudioAccept);
+        btnVideoAccept = findViewById(R.id.btnVideoAccept);
+        btnOpenDoor = findViewById(R.id.btnOpen);
+        btnReject = findViewById(R.id.btnReject);
+        btnSpeaker = findViewById(R.id.btnSpeaker);
         llCallInInfo = findViewById(R.id.llCallInInfo);
         llBtns = findViewById(R.id.llBtns);
         ivBack = findViewById(R.id.ivBack);

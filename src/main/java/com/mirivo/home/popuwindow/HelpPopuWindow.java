@@ -56,9 +56,9 @@ public class HelpPopuWindow extends PopupWindow implements View.OnClickListener,
      * showing.
      */
     private void initView() {
-        linearLayout01 = (LinearLayout) contentView.findViewById(R.id.linearLayout01);
+        linearLayout01 = contentView.findViewById(R.id.linearLayout01);
         linearLayout01.setOnClickListener(this);
-        TextView textView=(TextView)contentView.findViewById(R.id.content);
+        TextView textView=contentView.findViewById(R.id.content);
         // Index 0 gives the dialling rule and 1 the drag-to-sort help; any other value keeps the
         // layout's own text.
         switch (index){
