@@ -58,7 +58,7 @@ public class OpenDoorAdapter extends RecyclerView.Adapter<OpenDoorAdapter.Holder
         String blockId = usersKeys.getBLOCKID();
         // A null or empty BLOCKID, or the literal "-1", falls through to the gate icon. Any other
         // value gets the unit icon.
-        if (!TextUtils.isEmpty(blockId) && !String.valueOf(-1).equals(blockId)) {
+        if (!TextUtils.isEmpty(blockId) && !"-1".equals(blockId)) {
             holder.ivLock.setImageResource(R.mipmap.ic_lock_unit);
         } else {
             holder.ivLock.setImageResource(R.mipmap.ic_lock_gate);

@@ -64,12 +64,12 @@ public class ActivityMgr {
     /**
      * Finishes every live instance of exactly this class. Subclasses do not match.
      */
-    public static void kill(Class<? extends Activity> activity) {
+    public static void kill(Class<? extends Activity> activityClass) {
         // Iterates over a copy so the stack can change while activities are finishing.
         ArrayList<Activity> activities = new ArrayList<>(stack);
-        for (Activity next : activities) {
-            if (next.getClass() == activity) {
-                next.finish();
+        for (Activity activity : activities) {
+            if (activity.getClass() == activityClass) {
+                activity.finish();
             }
         }
     }
