@@ -26,10 +26,7 @@ import backend.Backend;
 public class CallOrderTest extends AppTestBase {
     @Test
     public void membersAreReorderedByDragAndDeletedByLongPress() {
-        loginOwner();
-        CallOrderActivity a = Robolectric.buildActivity(CallOrderActivity.class).setup().windowFocusChanged(true).get();
-        ListView list = a.findViewById(R.id.message_listView1);
-        waitUntil(() -> list.getChildCount() == 2);
+        ListView list = openWithTheTwoMembers();
         assertEquals("1. 王示例  13800000001", row(list, 0));
         assertEquals("2. 李家属  13800000002", row(list, 1));
 
@@ -48,11 +45,8 @@ public class CallOrderTest extends AppTestBase {
 
     @Test
     public void addMemberButtonRegistersTheMobileIntoTheUnit() {
-        loginOwner();
-        CallOrderActivity a = Robolectric.buildActivity(CallOrderActivity.class).setup().windowFocusChanged(true).get();
-        ListView list = a.findViewById(R.id.message_listView1);
-        waitUntil(() -> list.getChildCount() == 2);
-        a.findViewById(R.id.add_lrj).performClick();
+        ListView list = openWithTheTwoMembers();
+        list.getRootView().findViewById(R.id.add_lrj).performClick();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         find(d.getWindow().getDecorView(), EditText.class).setText("13800000009");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -61,6 +55,14 @@ public class CallOrderTest extends AppTestBase {
         assertEquals("3. 13800000009  13800000009", row(list, 2));
         List<Map<String, String>> users = Backend.state().get("users");
         assertEquals("123456", users.get(users.size() - 1).get("PASSWORD"));
+    }
+
+    private static ListView openWithTheTwoMembers() {
+        loginOwner();
+        CallOrderActivity a = Robolectric.buildActivity(CallOrderActivity.class).setup().windowFocusChanged(true).get();
+        ListView list = a.findViewById(R.id.message_listView1);
+        waitUntil(() -> list.getChildCount() == 2);
+        return list;
     }
 
     private static String row(ListView list, int i) {
