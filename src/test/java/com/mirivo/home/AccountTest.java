@@ -3,8 +3,10 @@ package com.mirivo.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -17,8 +19,11 @@ import com.mirivo.home.activity.SettingActivity;
 import com.mirivo.home.vo.UserGlobal;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Map;
 
 import backend.Backend;
@@ -70,6 +75,22 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> "注册成功".equals(toast()));
         assertEquals("Abc98765", user("13900000009").get("PASSWORD"));
         assertEquals(LoginActivity.class.getName(), started(a));
+    }
+
+    @Test
+    public void aSecondAccountScreenCountsDownToItsOwnEndWhenTheFirstCloses() throws Exception {
+        ActivityController<AccountEditActivity> first = Robolectric.buildActivity(AccountEditActivity.class).setup();
+        requestSmsCode(first.get(), "13912340001");
+        AccountEditActivity second = account(AccountEditActivity.ACTION_REGISTER);
+        first.pause().stop().destroy();
+        // The countdown reads the real clock: wait out the minute while the main looper's clock keeps pace.
+        long end = System.currentTimeMillis() + 61_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(500);
+        }
+        assertEquals("获取验证码", text(second, R.id.tvGetVerifyCode));
+        assertTrue(second.findViewById(R.id.tvGetVerifyCode).isClickable());
     }
 
     @Test

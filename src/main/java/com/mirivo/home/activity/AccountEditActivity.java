@@ -42,7 +42,7 @@ public class AccountEditActivity extends BaseActivity implements HttpListener {
     public static final String ACTION_FORGET_PWD = "忘记密码";
     public static final String ACTION_CHANGE_PWD = "修改密码";
 
-    private static Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private static long lastGetVerifyTime;
 
     private C2BHttpRequest http;
